@@ -1,0 +1,31 @@
+package app.adapter;
+
+import android.view.View;
+
+import applock.hidephoto.fingerprint.lockapps.model.RecyclerData;
+
+/**
+ * A long press enters selection mode, checks the pressed item, shows the delete bar and rebinds
+ * every row so all checkboxes appear.
+ */
+public final class LongPressListener implements View.OnLongClickListener {
+    public final IntruderAdapter adapter;
+    public final RecyclerData data;
+
+    public LongPressListener(final IntruderAdapter intruderAdapter, final RecyclerData recyclerData) {
+        this.adapter = intruderAdapter;
+        this.data = recyclerData;
+    }
+
+    @Override
+    public final boolean onLongClick(final View view) {
+        final IntruderAdapter adapter = this.adapter;
+        adapter.selectionMode = true;
+        this.data.setChecked(true);
+        adapter.activity.deleteLayout.setVisibility(View.VISIBLE);
+        adapter.notifyDataSetChanged();
+        // Returning false leaves the press unconsumed, so the view's click listener may still run
+        // on release.
+        return false;
+    }
+}

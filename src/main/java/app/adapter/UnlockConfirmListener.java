@@ -1,0 +1,45 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
+import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
+import applock.hidephoto.fingerprint.lockapps.model.MessageEvent;
+
+import bus.MessageBus;
+
+import helper.ActivityHelper;
+
+/**
+ * Confirm button of the unlock dialog.
+ */
+public final class UnlockConfirmListener implements View.OnClickListener {
+    public final AppLockAdapter adapter;
+    public final CommLockInfo info;
+    public final Dialog dialog;
+
+    public UnlockConfirmListener(final AppLockAdapter appLockAdapter, final CommLockInfo commLockInfo, final Dialog dialog) {
+        this.adapter = appLockAdapter;
+        this.info = commLockInfo;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final CommLockInfo info = this.info;
+        // Mirror of locking in LockToggleListener: locked false, unlocked true, and event code 0
+        // announces the unlock.
+        info.setLocked(false);
+        final AppLockAdapter adapter = this.adapter;
+        final String packageName = info.getPackageName();
+        CommLockInfoManager.setLocked(packageName, false);
+        final String packageName2 = info.getPackageName();
+        CommLockInfoManager.setUnlocked(packageName2, true);
+        MessageBus.getInstance().post(new MessageEvent(0, info.getPackageName()));
+        this.dialog.dismiss();
+        // The adapter's context must be an Activity for this cast to succeed.
+        ActivityHelper.onAppUnlocked((Activity)adapter.context, null);
+    }
+}

@@ -1,0 +1,97 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.appcompat.widget.h0_2;
+
+import applock.hidephoto.fingerprint.lockapps.activities.main.SplashActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.hidephoto.fingerprint.applock.R;
+
+import java.util.Objects;
+
+import notifications.NotificationBuilder;
+
+/**
+ * Shows and stops the foreground notification for a service; both methods use notification id 145,
+ * which must stay the same in each.
+ */
+public final class ServiceNotifications {
+    public static void stopForegroundService(Service service) {
+        ((NotificationManager) service.getSystemService("notification")).cancel(145);
+        try {
+            // Waits briefly between cancelling the notification and leaving the foreground state.
+            Thread.sleep(100L);
+        } catch (InterruptedException e) {
+            String message = e.getMessage();
+            Objects.requireNonNull(message);
+            Log.e("f", message);
+        }
+        // Passing true also removes the notification tied to the foreground state.
+        service.stopForeground(true);
+        service.stopSelf();
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public static void showForegroundNotification(Service service, String contentText) {
+        Log.d("LoadAppListService", "createNotification");
+        Intent intent = new Intent(service, SplashActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service context.
+        intent.addFlags(268435456);
+        // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE; request code 112 keeps this
+        // PendingIntent separate from others to the same activity.
+        PendingIntent activity = PendingIntent.getActivity(service, 112, intent, 167772160);
+        NotificationManager systemService = (NotificationManager) service.getSystemService("notification");
+        // Importance 3 is IMPORTANCE_DEFAULT; channel id "10101" must match the builder's channel
+        // below.
+        NotificationChannel notificationChannel = new NotificationChannel("10101", "App lock background task ", 3);
+        notificationChannel.setShowBadge(false);
+        systemService.createNotificationChannel(notificationChannel);
+        NotificationBuilder builder = new NotificationBuilder(service, "10101");
+        builder.notification.icon = R.drawable.shield_lock;
+        builder.contentTitle = NotificationBuilder.prepareText(contentText);
+        Notification notification = builder.notification;
+        // With no sound and the default stream, the notification stays silent.
+        notification.sound = null;
+        notification.audioStreamType = -1;
+        notification.audioAttributes = NotificationBuilder.AudioAttributesHelper.build(
+                NotificationBuilder.AudioAttributesHelper.setUsage(
+                        NotificationBuilder.AudioAttributesHelper.setContentType(
+                                NotificationBuilder.AudioAttributesHelper.newBuilder(), 4), 5));
+        builder.priority = 1;
+        builder.contentIntent = activity;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 31) {
+            // Asks the system to show the notification at once instead of deferring it.
+            builder.foregroundServiceBehavior = 1;
+        }
+        // On 34 and up, a failed start is retried once with startForeground, and each outcome is
+        // logged to analytics; exceptions never escape.
+        if (sdkInt >= 34) {
+            try {
+                h0_2.l(service, builder.build());
+                FirebaseAnalytics.getInstance(service).logEvent("startForeground_pass", null);
+            } catch (Exception e) {
+                FirebaseAnalytics.getInstance(service).logEvent("startForeground_catch", null);
+                try {
+                    service.startForeground(145, builder.build());
+                    FirebaseAnalytics.getInstance(service).logEvent("startForeground_try_again", null);
+                } catch (Exception e2) {
+                    FirebaseAnalytics.getInstance(service).logEvent("startForeground_try_again_catch", null);
+                }
+            }
+        } else {
+            service.startForeground(145, builder.build());
+        }
+        Log.d("LoadAppListService", "createNotification 1");
+    }
+}

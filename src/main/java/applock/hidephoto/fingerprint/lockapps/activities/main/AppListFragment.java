@@ -1,0 +1,85 @@
+package applock.hidephoto.fingerprint.lockapps.activities.main;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.AppLockAdapter;
+import applock.hidephoto.fingerprint.lockapps.LockApplication;
+import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
+import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
+import applock.hidephoto.fingerprint.lockapps.model.MessageEvent;
+
+import com.hidephoto.fingerprint.applock.R;
+
+import base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists every app from LockApplication.pendingPackages and keeps each row's lock state in step
+ * with MessageEvent posts.
+ */
+public class AppListFragment extends BaseFragment {
+    public ArrayList allApps;
+    public RecyclerView recyclerView;
+    public ArrayList appList;
+    public AppLockAdapter adapter;
+
+    @Override 
+    public final int getLayoutId() {
+        return R.layout.fragment_app_list;
+    }
+
+    @Override 
+    public final void setupViews() {
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.allApps = LockApplication.pendingPackages;
+        this.adapter = new AppLockAdapter(getContext());
+        this.recyclerView.setAdapter(this.adapter);
+        // appList is a new list holding the same items, so adding or removing rows here does not
+        // change pendingPackages.
+        this.appList = new ArrayList();
+        Iterator<CommLockInfo> it = this.allApps.iterator();
+        while (it.hasNext()) {
+            this.appList.add(it.next());
+        }
+        this.adapter.setApps(this.appList);
+    }
+
+    @q8.i_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent messageEvent) {
+        Log.d("onMessageEvent", "onMessageEvent...");
+        AppLockAdapter appLockAdapter = this.adapter;
+        if (appLockAdapter != null) {
+            for (int i = 0; i < appLockAdapter.apps.size(); i++) {
+                CommLockInfo commLockInfo = (CommLockInfo) appLockAdapter.apps.get(i);
+                if (commLockInfo.getPackageName().equals(messageEvent.getPackageName())) {
+                    // Id 1 locks the app, and any other id unlocks it and marks it set unlocked.
+                    // The stored status follows the same rule.
+                    if (messageEvent.getId() == 1) {
+                        commLockInfo.setLocked(true);
+                        commLockInfo.setSetUnLock(false);
+                    } else {
+                        commLockInfo.setLocked(false);
+                        commLockInfo.setSetUnLock(true);
+                    }
+                    if (messageEvent.getId() == 1) {
+                        appLockAdapter.lockInfoManager.getClass();
+                        CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), true);
+                    } else {
+                        appLockAdapter.lockInfoManager.getClass();
+                        CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), false);
+                    }
+                    appLockAdapter.notifyItemChanged(i);
+                    return;
+                }
+            }
+        }
+    }
+}

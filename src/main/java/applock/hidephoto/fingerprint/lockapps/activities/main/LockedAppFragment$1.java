@@ -1,0 +1,16 @@
+package applock.hidephoto.fingerprint.lockapps.activities.main;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.TreeSet;
+
+/**
+ * Subclassing TypeToken keeps the TreeSet<String> type argument at runtime so Gson can deserialize
+ * with it.
+ */
+class LockedAppFragment$1 extends TypeToken<TreeSet<String>> {
+
+    public LockedAppFragment$1() {
+    }
+
+}

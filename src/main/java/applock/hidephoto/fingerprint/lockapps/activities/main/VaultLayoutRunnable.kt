@@ -1,0 +1,34 @@
+package applock.hidephoto.fingerprint.lockapps.activities.main
+
+import androidx.recyclerview.widget.GridLayoutManager
+import app.adapter.ItemAdapter
+
+/**
+ * Runs on the UI thread. Both rebuild branches use a three-column grid and then recompute the
+ * empty view.
+ */
+class VaultLayoutRunnable(private val activity: VaultActivity, private val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> activity.itemAdapter?.notifyDataSetChanged()
+            1 -> {
+                val manager = GridLayoutManager(activity, 3)
+                activity.itemLayoutManager = manager
+                activity.itemAdapter = ItemAdapter(activity.itemList, manager, activity)
+                activity.binding!!.rvItems.adapter = activity.itemAdapter
+                activity.binding!!.rvItems.layoutManager = activity.itemLayoutManager
+                activity.updateEmptyState()
+            }
+            else -> {
+                val manager = GridLayoutManager(activity, 3)
+                activity.itemLayoutManager = manager
+                // Only the adapter is replaced here. rvFolders keeps its current layout manager,
+                // and the new one is only passed to the adapter and stored.
+                activity.folderAdapter = ItemAdapter(activity.folderList, manager, activity)
+                activity.binding!!.rvFolders.setAdapter(activity.folderAdapter)
+                activity.updateEmptyState()
+            }
+        }
+    }
+}

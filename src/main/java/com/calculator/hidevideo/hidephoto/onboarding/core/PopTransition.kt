@@ -1,0 +1,63 @@
+package com.calculator.hidevideo.hidephoto.onboarding.core
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.annotation.TargetApi
+import android.content.Context
+import android.transition.TransitionValues
+import android.transition.Visibility
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import p6.StyleableAttributes
+
+/**
+ * Visibility transition that scales a view uniformly on both axes. The framework transition
+ * classes it extends need API 21.
+ */
+@TargetApi(21)
+class PopTransition(context: Context, attrs: AttributeSet) : Visibility(context, attrs) {
+    val initialScale: Float
+    var targetScale: Float = 1f
+
+    init {
+        val array = context.obtainStyledAttributes(attrs, StyleableAttributes.PopTransition)
+        // index 1 holds the initial scale, index 0 the target scale
+        initialScale = array.getFloat(1, 0f)
+        // With the attributes unset, initialScale is 0 and targetScale is 1, so an appearing view
+        // grows from nothing to full size.
+        targetScale = array.getFloat(0, 1f)
+
+        // The typed array must be released once both values are read, and it is not used
+        // afterwards.
+        array.recycle()
+    }
+
+    override fun onAppear(
+        sceneRoot: ViewGroup, view: View, startValues: TransitionValues, endValues: TransitionValues
+    ): Animator {
+        // Set the start scale first. The animator below gets only an end value, so it runs from
+        // initialScale to targetScale.
+        view.scaleX = initialScale
+        view.scaleY = initialScale
+
+        return ObjectAnimator.ofPropertyValuesHolder(
+            view, PropertyValuesHolder.ofFloat(View.SCALE_X, targetScale),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, targetScale)
+        )
+    }
+
+    override fun onDisappear(
+        sceneRoot: ViewGroup, view: View, startValues: TransitionValues, endValues: TransitionValues
+    ): Animator? {
+        // Animates from the view's current scale to targetScale, and the listener then puts the
+        // view back at initialScale.
+        return ObjectAnimator.ofPropertyValuesHolder(
+            view, PropertyValuesHolder.ofFloat(View.SCALE_X, targetScale),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, targetScale)
+        ).apply {
+            addListener(ResetScaleListener(view, this@PopTransition))
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package lockscreen;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import app.core.PreferenceStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
+import applock.hidephoto.fingerprint.lockapps.activities.main.WallpaperActivity;
+
+import com.bumptech.glide.l_2;
+
+public final class AppInfoLoader implements Runnable {
+    public final GestureUnlockActivity activity;
+
+    public AppInfoLoader(GestureUnlockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final GestureUnlockActivity activity = this.activity;
+        // An unknown package leaves appInfo as it was; if that is still null, the icon and label
+        // are not set and drawable stays null.
+        try {
+            activity.appInfo = activity.packageManager.getApplicationInfo(activity.lockPackageName, 8192);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        ApplicationInfo appInfo = activity.appInfo;
+        Drawable drawable = null;
+        if (appInfo != null) {
+            activity.appIcon = activity.packageManager.getApplicationIcon(appInfo);
+            activity.passwordKey = activity.packageManager.getApplicationLabel(activity.appInfo).toString();
+            drawable = activity.packageManager.getApplicationIcon(activity.appInfo);
+        }
+        boolean useCustomWallpaper = PreferenceStore.getInstance().prefs.getBoolean("USE_CUSTOM_WALLPAPER", false);
+        PreferenceStore instance = PreferenceStore.getInstance();
+        int requestNone = WallpaperActivity.REQUEST_NONE;
+        String wallpaperPath = instance.prefs.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
+        // The default asset path without a custom wallpaper only sets the label and icon; any
+        // other setting goes through WallpaperRunnable, which also builds the background.
+        if (useCustomWallpaper || !wallpaperPath.equals("PATH_ASSET_DEFAULT")) {
+            activity.runOnUiThread(new WallpaperRunnable(this, useCustomWallpaper, wallpaperPath, drawable));
+        } else {
+            // Views are changed only inside runOnUiThread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    GestureUnlockActivity labelActivity = activity;
+                    labelActivity.unlockTextView.setText(labelActivity.passwordKey);
+                    GestureUnlockActivity iconActivity = activity;
+                    // Glide runs only while the activity is neither destroyed nor finishing; the
+                    // label is set in every case.
+                    if (iconActivity != null && !iconActivity.isDestroyed() && !iconActivity.isFinishing()) {
+                        l_2 p = (l_2) ((l_2) com.bumptech.glide.b_2.f(iconActivity).k(iconActivity.appIcon).d(l5.l_2.a)).p();
+                        p.z(iconActivity.iconView);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package lockscreen;
+
+import app.core.PatternStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
+
+public final class CreateHelperRunnable implements Runnable {
+    public final GestureUnlockActivity activity;
+
+    public CreateHelperRunnable(GestureUnlockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Object lock = PatternStore.lock;
+        GestureUnlockActivity activity = this.activity;
+        // Creates a new PatternStore for the activity and stores it in prefsHelper, replacing any
+        // earlier one.
+        activity.prefsHelper = new PatternStore(activity);
+    }
+}

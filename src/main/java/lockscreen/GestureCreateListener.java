@@ -1,0 +1,22 @@
+package lockscreen;
+
+import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureCreateActivity;
+import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
+
+import java.util.ArrayList;
+
+public final class GestureCreateListener implements PatternTouchHandler.OnPatternListener {
+    public final GestureCreateActivity activity;
+
+    public GestureCreateListener(GestureCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPatternDetected(ArrayList pattern) {
+        GestureCreateActivity this_ = this.activity;
+        // Passes each drawn pattern to the activity's gestureCreator, together with its pattern
+        // view and its current createStep.
+        this_.gestureCreator.onPatternDetected(pattern, this_.patternView, this_.createStep);
+    }
+}

@@ -1,0 +1,94 @@
+package lockscreen;
+
+import android.content.Intent;
+
+import ads.ActivityHelper;
+import app.core.PatternStore;
+import app.core.PreferenceStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
+import applock.hidephoto.fingerprint.lockapps.activities.main.MainActivity;
+import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
+import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
+import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.hidephoto.fingerprint.applock.R;
+
+import java.util.ArrayList;
+
+public final class GestureUnlockListener implements PatternTouchHandler.OnPatternListener {
+    public final GestureUnlockActivity activity;
+
+    public GestureUnlockListener(GestureUnlockActivity gestureUnlockActivity) {
+        this.activity = gestureUnlockActivity;
+    }
+
+    @Override
+    public final void onPatternDetected(ArrayList pattern) {
+        GestureUnlockActivity this_ = this.activity;
+        this_.prefsHelper.getClass();
+        // A match on the main-activity path opens MainActivity without changing the counter or
+        // broadcasting.
+        if (PatternStore.checkPattern(pattern)) {
+            GestureUnlockActivity.vibrateIfEnabled(this_.getApplicationContext());
+            this_.patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
+            if (this_.lockFrom.equals("lock_from_lock_main_activity")) {
+                Intent intent = new Intent(this_, MainActivity.class);
+                this_.startActivity(intent);
+                this_.finish();
+                return;
+            }
+            FirebaseAnalytics.getInstance(this_).logEvent("show_lock_unlock", null);
+            // unlock_count starts at 1, so counts 8, 16 and so on try to show an ad.
+            int unlockCount = PreferenceStore.getInstance().prefs.getInt("unlock_count", 1);
+            if (unlockCount % 8 == 0) {
+                // UnlockBroadcastCallback carries the unlock steps on this path; the counter
+                // advances only when showAd returns true.
+                boolean shown = ActivityHelper.showAd(this_, new UnlockBroadcastCallback(this));
+                if (shown){
+                    PreferenceStore.getInstance().putInt(unlockCount+1, "unlock_count");
+                }
+                FirebaseAnalytics.getInstance(this_).logEvent("show_lock_show_ad_" + shown, null);
+                return;
+            }
+            PreferenceStore.getInstance().putInt(unlockCount+1, "unlock_count");
+            PreferenceStore.getInstance().putLong("lock_curr_milliseconds", System.currentTimeMillis());
+            PreferenceStore.getInstance().putString("last_load_package_name", this_.lockPackageName);
+            Intent unlockIntent = new Intent("UNLOCK_ACTION");
+            unlockIntent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
+            unlockIntent.putExtra("LOCK_SERVICE_LASTAPP", this_.lockPackageName);
+            this_.sendBroadcast(unlockIntent);
+            CommLockInfoManager manager = this_.lockInfoManager;
+            String packageName = this_.lockPackageName;
+            manager.getClass();
+            CommLockInfoManager.setLocked(packageName, false);
+            this_.finish();
+            return;
+        }
+        GestureUnlockActivity.vibrateIfEnabled(this_.getApplicationContext());
+        this_.patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+        // captureCount rises on every wrong pattern, even a short one; every third calls
+        // captureImage and resets it to 0.
+        this_.captureCount++;
+        // Only patterns of four or more points raise failCount.
+        if (pattern.size() >= 4) {
+            this_.failCount++;
+            if (4 - this_.failCount >= 0) {
+                String string = this_.getResources().getString(R.string.password_error_count);
+                this_.failTipView.setText(string);
+            }
+        }
+        if (this_.captureCount % 3 == 0) {
+            this_.captureImage();
+            this_.captureCount = 0;
+        }
+        if (this_.failCount >= 3) {
+            this_.patternView.postDelayed(this_.clearErrorRunnable, 500);
+        }
+        if (this_.failCount >= 4) {
+            this_.patternView.postDelayed(this_.clearErrorRunnable, 500);
+        } else {
+            this_.patternView.postDelayed(this_.clearErrorRunnable, 500);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package lockscreen;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
+
+import com.bumptech.glide.l_2;
+
+public final class WallpaperRunnable implements Runnable {
+    public final AppInfoLoader loader;
+    public final boolean useCustomWallpaper;
+    public final String wallpaperPath;
+    public final Drawable icon;
+
+    public WallpaperRunnable(AppInfoLoader appInfoLoader, boolean useCustomWallpaper, String wallpaperPath, Drawable drawable) {
+        this.loader = appInfoLoader;
+        this.useCustomWallpaper = useCustomWallpaper;
+        this.wallpaperPath = wallpaperPath;
+        this.icon = drawable;
+    }
+
+    @Override
+    public final void run() {
+        AppInfoLoader appInfoLoader = this.loader;
+        Activity checkedActivity = appInfoLoader.activity;
+        l6.f_2 sharedState = GestureUnlockActivity.sharedState;
+        GestureUnlockActivity gestureUnlockActivity = appInfoLoader.activity;
+        // Glide is skipped for a destroyed or finishing activity, but the label and the pre-draw
+        // listener are still set.
+        if (checkedActivity != null && !checkedActivity.isDestroyed() && !checkedActivity.isFinishing()) {
+            l_2 p = (l_2) ((l_2) com.bumptech.glide.b_2.f(gestureUnlockActivity).k(gestureUnlockActivity.appIcon).d(l5.l_2.a)).p();
+            p.z(gestureUnlockActivity.iconView);
+        }
+        gestureUnlockActivity.unlockTextView.setText(gestureUnlockActivity.passwordKey);
+        // The background is built just before drawing, when unlockLayout has usually been
+        // measured; the listener falls back to the display size if it has not.
+        gestureUnlockActivity.unlockLayout.getViewTreeObserver().addOnPreDrawListener(new WallpaperPreDrawListener(this));
+    }
+}
