@@ -33,10 +33,10 @@ public final class AppInfoLoader implements Runnable {
             activity.passwordKey = activity.packageManager.getApplicationLabel(activity.appInfo).toString();
             drawable = activity.packageManager.getApplicationIcon(activity.appInfo);
         }
-        boolean useCustomWallpaper = PreferenceStore.getInstance().prefs.getBoolean("USE_CUSTOM_WALLPAPER", false);
+        boolean useCustomWallpaper = PreferenceStore.getInstance().preferences.getBoolean("USE_CUSTOM_WALLPAPER", false);
         PreferenceStore instance = PreferenceStore.getInstance();
         int requestNone = WallpaperActivity.REQUEST_NONE;
-        String wallpaperPath = instance.prefs.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
+        String wallpaperPath = instance.preferences.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
         // The default asset path without a custom wallpaper only sets the label and icon; any
         // other setting goes through WallpaperRunnable, which also builds the background.
         if (useCustomWallpaper || !wallpaperPath.equals("PATH_ASSET_DEFAULT")) {

@@ -22,7 +22,7 @@ public final class FingerprintStartTask implements Runnable {
     public final void run() {
         // Fingerprint unlock starts only when the finger_print preference is on and
         // isFingerprintAvailable returns true; otherwise no helper is created.
-        if (PreferenceStore.getInstance().prefs.getBoolean("finger_print", false)) {
+        if (PreferenceStore.getInstance().preferences.getBoolean("finger_print", false)) {
             final GestureUnlockActivity gestureUnlockActivity = this.activity;
             if (LockSettingActivity.isFingerprintAvailable(gestureUnlockActivity, false)) {
                 gestureUnlockActivity.fingerprintHelper = new FingerprintHelper();

@@ -41,7 +41,7 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
                 CommLockInfoManager manager = this_.lockInfoManager;
                 String packageName = this_.lockPackageName;
                 manager.getClass();
-                CommLockInfoManager.setLocked(packageName, false);
+                CommLockInfoManager.setLockStatus(packageName, false);
                 this_.finish();
                 return;
             } else if (this_.lockFrom.equals("lock_from_setting")) {
@@ -55,11 +55,11 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
                 CommLockInfoManager unlockManager = this_.lockInfoManager;
                 String unlockPackage = this_.lockPackageName;
                 unlockManager.getClass();
-                CommLockInfoManager.setUnlocked(unlockPackage, true);
+                CommLockInfoManager.setUnlockStatus(unlockPackage, true);
                 CommLockInfoManager lockManager = this_.lockInfoManager;
                 String lockPackage = this_.lockPackageName;
                 lockManager.getClass();
-                CommLockInfoManager.setLocked(lockPackage, false);
+                CommLockInfoManager.setLockStatus(lockPackage, false);
                 this_.sendBroadcast(new Intent("finish_unlock_this_app"));
                 this_.finish();
                 return;
@@ -74,7 +74,7 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
         }
         // From the third counted failure on, every further miss takes a photo, but only while
         // AutoRecordPic is enabled.
-        if (this_.failCount >= 3 && PreferenceStore.getInstance().prefs.getBoolean("AutoRecordPic", false)) {
+        if (this_.failCount >= 3 && PreferenceStore.getInstance().preferences.getBoolean("AutoRecordPic", false)) {
             GestureSelfUnlockActivity.capturePhoto(this_);
         }
         // From the fourth failure on, the wrong pattern is no longer cleared automatically.

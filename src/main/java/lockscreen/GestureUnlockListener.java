@@ -2,7 +2,7 @@ package lockscreen;
 
 import android.content.Intent;
 
-import ads.ActivityHelper;
+import helper.ActivityHelper;
 import app.core.PatternStore;
 import app.core.PreferenceStore;
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
@@ -40,7 +40,7 @@ public final class GestureUnlockListener implements PatternTouchHandler.OnPatter
             }
             FirebaseAnalytics.getInstance(this_).logEvent("show_lock_unlock", null);
             // unlock_count starts at 1, so counts 8, 16 and so on try to show an ad.
-            int unlockCount = PreferenceStore.getInstance().prefs.getInt("unlock_count", 1);
+            int unlockCount = PreferenceStore.getInstance().preferences.getInt("unlock_count", 1);
             if (unlockCount % 8 == 0) {
                 // UnlockBroadcastCallback carries the unlock steps on this path; the counter
                 // advances only when showAd returns true.
@@ -61,7 +61,7 @@ public final class GestureUnlockListener implements PatternTouchHandler.OnPatter
             CommLockInfoManager manager = this_.lockInfoManager;
             String packageName = this_.lockPackageName;
             manager.getClass();
-            CommLockInfoManager.setLocked(packageName, false);
+            CommLockInfoManager.setLockStatus(packageName, false);
             this_.finish();
             return;
         }

@@ -31,7 +31,7 @@ public final class LockScreenCallback implements LockApplication.ActionCallback 
         CommLockInfoManager manager = activity.lockInfoManager;
         String packageName = activity.lockPackageName;
         manager.getClass();
-        CommLockInfoManager.setLocked(packageName, false);
+        CommLockInfoManager.setLockStatus(packageName, false);
         activity.finish();
     }
 }

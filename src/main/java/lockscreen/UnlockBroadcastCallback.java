@@ -30,7 +30,7 @@ public final class UnlockBroadcastCallback implements LockApplication.ActionCall
         CommLockInfoManager manager = outer.activity.lockInfoManager;
         String packageName = outer.activity.lockPackageName;
         manager.getClass();
-        CommLockInfoManager.setLocked(packageName, false);
+        CommLockInfoManager.setLockStatus(packageName, false);
         outer.activity.finish();
     }
 }

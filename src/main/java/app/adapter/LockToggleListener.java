@@ -11,7 +11,7 @@ import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
 import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
 import applock.hidephoto.fingerprint.lockapps.model.MessageEvent;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bumptech.glide.Glide;
 import com.hidephoto.fingerprint.applock.R;
@@ -44,9 +44,9 @@ public final class LockToggleListener implements View.OnClickListener {
         if (!info.isLocked()) {
             info.setLocked(true);
             final String packageName = info.getPackageName();
-            CommLockInfoManager.setLocked(packageName, true);
-            CommLockInfoManager.setUnlocked(info.getPackageName(), false);
-            MessageBus.getInstance().post(new MessageEvent(1, info.getPackageName()));
+            CommLockInfoManager.setLockStatus(packageName, true);
+            CommLockInfoManager.setUnlockStatus(info.getPackageName(), false);
+            EventBus.getDefault().post(new MessageEvent(1, info.getPackageName()));
         }
         else {
             // The unlock itself happens only in UnlockConfirmListener. The "later" button closes

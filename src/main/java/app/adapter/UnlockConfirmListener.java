@@ -8,7 +8,7 @@ import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
 import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
 import applock.hidephoto.fingerprint.lockapps.model.MessageEvent;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import helper.ActivityHelper;
 
@@ -34,10 +34,10 @@ public final class UnlockConfirmListener implements View.OnClickListener {
         info.setLocked(false);
         final AppLockAdapter adapter = this.adapter;
         final String packageName = info.getPackageName();
-        CommLockInfoManager.setLocked(packageName, false);
+        CommLockInfoManager.setLockStatus(packageName, false);
         final String packageName2 = info.getPackageName();
-        CommLockInfoManager.setUnlocked(packageName2, true);
-        MessageBus.getInstance().post(new MessageEvent(0, info.getPackageName()));
+        CommLockInfoManager.setUnlockStatus(packageName2, true);
+        EventBus.getDefault().post(new MessageEvent(0, info.getPackageName()));
         this.dialog.dismiss();
         // The adapter's context must be an Activity for this cast to succeed.
         ActivityHelper.onAppUnlocked((Activity)adapter.context, null);

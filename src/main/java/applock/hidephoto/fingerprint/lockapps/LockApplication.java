@@ -47,6 +47,9 @@ public class LockApplication extends LitePalApplication implements Application.A
 
     public Uri fileUri;
 
+    public static LockApplication getInstance() {
+        return instance;
+    }
 
     /**
      * Order matters: instance is assigned before the preference store is bound, because the store

@@ -19,7 +19,7 @@ import com.hidephoto.fingerprint.applock.R;
 import com.karikari.goodpinkeypad.GoodPinKeyPad;
 
 import common.ViewFinder;
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 import keypad.PasscodeListener;
 import lockscreen.GestureCreateListener;
 import presenter.LockStagePresenter;

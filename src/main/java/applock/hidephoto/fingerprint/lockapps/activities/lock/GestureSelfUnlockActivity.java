@@ -32,7 +32,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.hidephoto.fingerprint.applock.R;
 import com.karikari.goodpinkeypad.GoodPinKeyPad;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 import keypad.PasscodeListener;
 import lockscreen.GestureSelfUnlockListener;
 import permission.PermissionChecker;
@@ -68,7 +68,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
 
     public static void captureImage(GestureSelfUnlockActivity activity) {
         try {
-            if (PreferenceStore.getInstance().isEnabled("AutoRecordPic")) {
+            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic")) {
                 if (PermissionChecker.checkPermission(activity, activity.cameraPermission) == PackageManager.PERMISSION_GRANTED) {
                     if (activity.camera.state instanceof CameraState.CameraActiveState) {
                         activity.camera.takePicture();
@@ -170,7 +170,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
             File rootDir = getExternalFilesDir(null);
             captureDir = new File(rootDir, "AppLockCam");
             captureDir.mkdir();
-            if (PreferenceStore.getInstance().isEnabled("AutoRecordPic")) {
+            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic")) {
                 if (PermissionChecker.checkPermission(this, cameraPermission) == PackageManager.PERMISSION_GRANTED) {
                     if (camera != null) {
                         camera.stop();

@@ -49,7 +49,7 @@ import lockscreen.FingerprintStartTask;
 import lockscreen.GestureUnlockListener;
 import lockscreen.LockScreenCallback;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import base.BaseActivity;
 
@@ -94,7 +94,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     public static void vibrateIfEnabled(Context context) {
         // This uses the same preference as the pattern view's tactile feedback. Any exception from
         // the vibrator is swallowed so unlocking still proceeds.
-        boolean enabled = PreferenceStore.getInstance().prefs.getBoolean("pattern_vibration", false);
+        boolean enabled = PreferenceStore.getInstance().preferences.getBoolean("pattern_vibration", false);
         Log.d("GestureUnlockActivity", "vibrate..");
         if (enabled) {
             try {
@@ -130,7 +130,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
         keyPad.setKeyPadListener(new PasscodeListener() {
             @Override
             public void onPasscodeComplete(String passcode) {
-                String password = PreferenceStore.getInstance().prefs.getString("PASSWORD", "");
+                String password = PreferenceStore.getInstance().preferences.getString("PASSWORD", "");
                 if (password != null) {
                     if (password.equals(passcode)) {
                         Log.d("GestureUnlockActivity", "correct password");
@@ -203,10 +203,10 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
         pth.listener = new GestureUnlockListener(this);
         this.patternView.setOnPatternListener(pth);
 
-        this.patternView.setTactileFeedbackEnabled(PreferenceStore.getInstance().prefs.getBoolean("pattern_vibration", false));
+        this.patternView.setTactileFeedbackEnabled(PreferenceStore.getInstance().preferences.getBoolean("pattern_vibration", false));
 
         // Any value other than PASSCODE, including the default, shows the pattern view.
-        String pwdType = PreferenceStore.getInstance().prefs.getString("TYPE_PASSWORD", "PATTERN");
+        String pwdType = PreferenceStore.getInstance().preferences.getString("TYPE_PASSWORD", "PATTERN");
         if (pwdType != null && pwdType.equals("PASSCODE")) {
             keyPad.setVisibility(View.VISIBLE);
             patternView.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
             FirebaseAnalytics.getInstance(gestureUnlockActivity).logEvent("show_lock_unlock", null);
             // With a default of 1, counts 1 to 9 go through the normal unlock path, and count 10
             // is the first to hit the ad branch.
-            int numUnlock = PreferenceStore.getInstance().prefs.getInt("unlock_count", 1);
+            int numUnlock = PreferenceStore.getInstance().preferences.getInt("unlock_count", 1);
             // Every tenth unlock tries to show an ad; the count only advances once it was shown
             if (numUnlock % 10 == 0) {
                 boolean adShown = ActivityHelper.showAd(gestureUnlockActivity, new LockScreenCallback(gestureUnlockActivity));
@@ -357,7 +357,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
                 gestureUnlockActivity.sendBroadcast(unlockIntent);
 
                 // set package status
-                CommLockInfoManager.setLockState(gestureUnlockActivity.lockPackageName, false);
+                CommLockInfoManager.setLockStatus(gestureUnlockActivity.lockPackageName, false);
 
                 gestureUnlockActivity.finish();
             }

@@ -18,6 +18,7 @@ import base.BaseFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -52,7 +53,7 @@ public class AppListFragment extends BaseFragment {
         this.adapter.setApps(this.appList);
     }
 
-    @q8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.d("onMessageEvent", "onMessageEvent...");
         AppLockAdapter appLockAdapter = this.adapter;

@@ -35,7 +35,7 @@ public class AskLockNewAppDialog extends BaseDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent, getTheme()));
         // The default of false means a missing preference never shows the prompt.
-        boolean doSuggest = PreferenceStore.getInstance().prefs.getBoolean("ask_lock_new_app", false);
+        boolean doSuggest = PreferenceStore.getInstance().preferences.getBoolean("ask_lock_new_app", false);
         if (doSuggest) {
             String app = getIntent().getStringExtra("NEW_APP_DETECTED");
             if (app == null) return;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.hidephoto.fingerprint.applock.R
 import app.core.PreferenceStore
 import databinding.LanguageBinding
-import util.ActivityHelper
+import helper.ActivityHelper
 import java.util.Collections
 import java.util.Locale
 
@@ -69,7 +69,7 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnLanguageSelected
         super.onCreate(savedInstanceState)
 
         // Applied before the layout is inflated, so its strings use the stored language.
-        val language = PreferenceStore.getInstance().prefs.getString("LANG_APP", "")
+        val language = PreferenceStore.getInstance().preferences.getString("LANG_APP", "")
         LocaleUtil.setLocale(language, resources)
 
 
@@ -83,7 +83,7 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnLanguageSelected
 
         val currentLanguageCode = Locale.getDefault().language
 
-        val isFirst = PreferenceStore.getInstance().prefs.getBoolean(
+        val isFirst = PreferenceStore.getInstance().preferences.getBoolean(
             "IS_FIRST_INSTALL",
             true
         )
@@ -111,7 +111,7 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnLanguageSelected
                 )
             }
         } else {
-            selectedLanguage = PreferenceStore.getInstance().prefs.getString(
+            selectedLanguage = PreferenceStore.getInstance().preferences.getString(
                 "LANG_APP",
                 ""
             )

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -73,7 +74,7 @@ public class LockedAppFragment extends BaseFragment {
                 TreeSet emptySet = new TreeSet();
                 PreferenceStore preferenceStore = PreferenceStore.getInstance();
                 String json = new Gson().toJson(emptySet);
-                TreeSet treeSet = (TreeSet) new Gson().fromJson(preferenceStore.prefs.getString("LOCKED_LIST", json), new TypeToken<TreeSet<String>>() { 
+                TreeSet treeSet = (TreeSet) new Gson().fromJson(preferenceStore.preferences.getString("LOCKED_LIST", json), new TypeToken<TreeSet<String>>() { 
                 }.getType());
                 if (treeSet == null) {
                     treeSet = new TreeSet();
@@ -105,7 +106,7 @@ public class LockedAppFragment extends BaseFragment {
         }
     }
 
-    @q8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.d("onMessageEvent", "onMessageEvent.2..");
         // Id 0 removes the package's row, and id 1 locks it, adding a row if none exists. Other

@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.ActivityHelper;
+import helper.ActivityHelper;
 import autostart.AutoStartUtils;
 import base.BaseActivity;
 import app.dialogs.SearchDialog;
@@ -405,13 +405,13 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 		Bundle bundleAllList = new Bundle();
 		// The shared static lists are cleared and refilled on every load, so both always hold the
 		// latest full list.
-		LockApplication.allAppsList.clear();
-		LockApplication.allAppsList.addAll(list);
+		LockApplication.pendingPackages.clear();
+		LockApplication.pendingPackages.addAll(list);
 
 		LockedAppFragment lockedList = new LockedAppFragment();
 		Bundle bundleLockedList = new Bundle();
-		LockApplication.lockedAppsList.clear();
-		LockApplication.lockedAppsList.addAll(list);
+		LockApplication.hiddenItems.clear();
+		LockApplication.hiddenItems.addAll(list);
 		lockedList.setArguments(bundleLockedList);
 
 		// prepare the list (no pun intended) of fragments

@@ -21,7 +21,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.hidephoto.fingerprint.applock.R;
 import com.karikari.goodpinkeypad.GoodPinKeyPad;
 
-import g4.ActivityHelper;
+import helper.ActivityHelper;
 import h4.BaseActivity;
 import k4.PatternCallback;
 import l4.LockStagePresenter;

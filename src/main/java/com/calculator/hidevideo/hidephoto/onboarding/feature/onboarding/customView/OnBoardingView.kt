@@ -166,7 +166,7 @@ class OnBoardingView(
 
         // With no stored value, the user goes to create a password. Only an explicit false opens
         // the gesture unlock screen.
-        if (AppSettings.getInstance().prefs.getBoolean("is_lock", true)) {
+        if (AppSettings.getInstance().preferences.getBoolean("is_lock", true)) {
             // Both branches and the final finish() cast the context, so this view must be hosted
             // with an Activity context or a ClassCastException is thrown.
             val intent1 = Intent(context, CreatePwdActivity::class.java)
