@@ -8,7 +8,8 @@ import app.core.PreferenceStore;
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.main.WallpaperActivity;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class AppInfoLoader implements Runnable {
     public final GestureUnlockActivity activity;
@@ -52,8 +53,7 @@ public final class AppInfoLoader implements Runnable {
                     // Glide runs only while the activity is neither destroyed nor finishing; the
                     // label is set in every case.
                     if (iconActivity != null && !iconActivity.isDestroyed() && !iconActivity.isFinishing()) {
-                        l_2 p = (l_2) ((l_2) com.bumptech.glide.b_2.f(iconActivity).k(iconActivity.appIcon).d(l5.l_2.a)).p();
-                        p.z(iconActivity.iconView);
+                        Glide.with(iconActivity).load(iconActivity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(iconActivity.iconView);
                     }
                 }
             });

@@ -33,13 +33,11 @@ public final class FingerprintStartTask implements Runnable {
                     @Override
                     public final void onError() {
                         // onError only logs.
-                        l6.f_2 sharedState = GestureUnlockActivity.sharedState;
                         Log.d("GestureUnlockActivity", "onError...");
                     }
 
                     @Override
                     public final void onAuthenticated() {
-                        l6.f_2 sharedState = GestureUnlockActivity.sharedState;
                         Log.d("GestureUnlockActivity", "onAuthenticated...");
                         // A recognised finger unlocks through onUnlockSuccess on the stored
                         // activity.
@@ -48,11 +46,10 @@ public final class FingerprintStartTask implements Runnable {
 
                     @Override
                     public final void onFailed() {
-                        l6.f_2 sharedState = GestureUnlockActivity.sharedState;
                         // A rejected finger resets the key pad, shows the mismatch tip with a
                         // shake and reports the failure through onUnlockFailure.
                         Log.d("GestureUnlockActivity", "onFailed...");
-                        activity.keyPad.reset();
+                        activity.keyPad.b();
                         activity.failTipView.setText(activity.getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(activity.failTipView);
                         GestureUnlockActivity.onUnlockFailure(activity);

@@ -15,8 +15,8 @@ public final class GestureCreateListener implements PatternTouchHandler.OnPatter
     @Override
     public final void onPatternDetected(ArrayList pattern) {
         GestureCreateActivity this_ = this.activity;
-        // Passes each drawn pattern to the activity's gestureCreator, together with its pattern
-        // view and its current createStep.
-        this_.gestureCreator.onPatternDetected(pattern, this_.patternView, this_.createStep);
+        // Passes each drawn pattern to the activity's presenter, together with its pattern view
+        // and its current stage.
+        this_.presenter.onPatternDetected(pattern, this_.patternView, this_.stage);
     }
 }

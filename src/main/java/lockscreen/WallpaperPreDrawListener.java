@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.ViewTreeObserver;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.core.PermissionChecker;
 import applock.hidephoto.fingerprint.lockapps.activities.main.WallpaperActivity;
 
@@ -95,7 +97,7 @@ public final class WallpaperPreDrawListener implements ViewTreeObserver.OnPreDra
                 } catch (IllegalArgumentException e) {
                 }
             } else {
-                h.d_2 assetActivity = appInfoLoader.activity;
+                AppCompatActivity assetActivity = appInfoLoader.activity;
                 String assetPath = wallpaperRunnable.wallpaperPath.replace("file:///android_asset/", "");
                 Bitmap bitmap = null;
                 AssetManager assets = assetActivity.getResources().getAssets();

@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class WallpaperRunnable implements Runnable {
     public final AppInfoLoader loader;
@@ -24,13 +25,11 @@ public final class WallpaperRunnable implements Runnable {
     public final void run() {
         AppInfoLoader appInfoLoader = this.loader;
         Activity checkedActivity = appInfoLoader.activity;
-        l6.f_2 sharedState = GestureUnlockActivity.sharedState;
         GestureUnlockActivity gestureUnlockActivity = appInfoLoader.activity;
         // Glide is skipped for a destroyed or finishing activity, but the label and the pre-draw
         // listener are still set.
         if (checkedActivity != null && !checkedActivity.isDestroyed() && !checkedActivity.isFinishing()) {
-            l_2 p = (l_2) ((l_2) com.bumptech.glide.b_2.f(gestureUnlockActivity).k(gestureUnlockActivity.appIcon).d(l5.l_2.a)).p();
-            p.z(gestureUnlockActivity.iconView);
+            Glide.with(gestureUnlockActivity).load(gestureUnlockActivity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(gestureUnlockActivity.iconView);
         }
         gestureUnlockActivity.unlockTextView.setText(gestureUnlockActivity.passwordKey);
         // The background is built just before drawing, when unlockLayout has usually been

@@ -36,7 +36,7 @@ public final class LockTimeClickListener implements View.OnClickListener {
                 intent.putExtra("info", this.time);
                 intent.putExtra("isLast", true);
                 intent.setAction("on_item_click_action");
-                listener.dialog.context.sendBroadcast(intent);
+                listener.owner.context.sendBroadcast(intent);
             }
             else {
                 final TimeSelectListener listener = (TimeSelectListener) adapter.listener;
@@ -44,7 +44,7 @@ public final class LockTimeClickListener implements View.OnClickListener {
                 intent.putExtra("info", this.time);
                 intent.putExtra("isLast", false);
                 intent.setAction("on_item_click_action");
-                listener.dialog.context.sendBroadcast(intent);
+                listener.owner.context.sendBroadcast(intent);
             }
         }
     }

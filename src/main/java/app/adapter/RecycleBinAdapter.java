@@ -15,20 +15,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.FileUtils;
-import app.core.ImageOptions;
 
+import applock.hidephoto.fingerprint.lockapps.activities.main.NewestFirstComparator;
 import applock.hidephoto.fingerprint.lockapps.activities.main.RecycleBinActivity;
 import applock.hidephoto.fingerprint.lockapps.model.Item;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.hidephoto.fingerprint.applock.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import sorting.FileComparator;
 
 /**
  * Grid adapter for the recycle bin screen. It keeps the list passed to the constructor, not a
@@ -87,7 +86,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         // A value of 1 picks view type 2 (item_big). Any other value picks type 1 (item_small).
-        int spanCount = layoutManager.b;
+        int spanCount = layoutManager.getSpanCount();
         if (spanCount == 1){
             return 2;
         }else {
@@ -117,7 +116,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
         myViewHolder.title.setText(item.getNameFile().replace("433.3ez.zz",""));
         if (item.getIsDir() == 0){
             // deleted file
-            Glide.with(myViewHolder.itemView.getContext()).load(item.getPath()).w(ImageOptions.create()).into(myViewHolder.image);
+            Glide.with(myViewHolder.itemView.getContext()).load(item.getPath()).apply(new RequestOptions()).into(myViewHolder.image);
             myViewHolder.folderCard.setVisibility(View.GONE);
             myViewHolder.title.setVisibility(View.GONE);
             // Files that are not images get the play overlay.
@@ -132,8 +131,8 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
                 myViewHolder.image.setImageResource(R.drawable.ic_folder_empty);
             }else {
                 File[] temp = new File(item.getPath()).listFiles();
-                Arrays.sort(temp,new FileComparator(1));
-                Glide.with(myViewHolder.itemView.getContext()).load(temp[0].getPath()).w(ImageOptions.create()).into(myViewHolder.image);
+                Arrays.sort(temp,new NewestFirstComparator());
+                Glide.with(myViewHolder.itemView.getContext()).load(temp[0].getPath()).apply(new RequestOptions()).into(myViewHolder.image);
             }
             myViewHolder.folderCard.setVisibility(View.VISIBLE);
         }
@@ -141,7 +140,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
         // New listeners are attached on every bind so they capture the current item and holder of
         // a recycled view.
         myViewHolder.itemView.setOnClickListener(new ItemClickListener(this, item, myViewHolder));
-        myViewHolder.checkIcon.setOnClickListener(new CheckClickListener(this, myViewHolder));
+        myViewHolder.checkIcon.setOnClickListener(new ItemClickListener(this, item, myViewHolder));
         myViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, myViewHolder));
     }
 

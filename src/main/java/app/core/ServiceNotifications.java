@@ -7,10 +7,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.core.app.NotificationCompat;
 
 import applock.hidephoto.fingerprint.lockapps.activities.main.SplashActivity;
 
@@ -18,8 +19,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hidephoto.fingerprint.applock.R;
 
 import java.util.Objects;
-
-import notifications.NotificationBuilder;
 
 /**
  * Shows and stops the foreground notification for a service; both methods use notification id 145,
@@ -56,41 +55,36 @@ public final class ServiceNotifications {
         NotificationChannel notificationChannel = new NotificationChannel("10101", "App lock background task ", 3);
         notificationChannel.setShowBadge(false);
         systemService.createNotificationChannel(notificationChannel);
-        NotificationBuilder builder = new NotificationBuilder(service, "10101");
-        builder.notification.icon = R.drawable.shield_lock;
-        builder.contentTitle = NotificationBuilder.prepareText(contentText);
-        Notification notification = builder.notification;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "10101");
+        builder.setSmallIcon(R.drawable.shield_lock);
+        builder.setContentTitle(contentText);
         // With no sound and the default stream, the notification stays silent.
-        notification.sound = null;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = NotificationBuilder.AudioAttributesHelper.build(
-                NotificationBuilder.AudioAttributesHelper.setUsage(
-                        NotificationBuilder.AudioAttributesHelper.setContentType(
-                                NotificationBuilder.AudioAttributesHelper.newBuilder(), 4), 5));
-        builder.priority = 1;
-        builder.contentIntent = activity;
+        builder.setSound(null);
+        builder.setPriority(1);
+        builder.setContentIntent(activity);
+        Notification notification = builder.build();
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 31) {
             // Asks the system to show the notification at once instead of deferring it.
-            builder.foregroundServiceBehavior = 1;
+            notification = Notification.Builder.recoverBuilder(service, notification).setForegroundServiceBehavior(1).build();
         }
         // On 34 and up, a failed start is retried once with startForeground, and each outcome is
         // logged to analytics; exceptions never escape.
         if (sdkInt >= 34) {
             try {
-                h0_2.l(service, builder.build());
+                service.startForeground(145, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                 FirebaseAnalytics.getInstance(service).logEvent("startForeground_pass", null);
             } catch (Exception e) {
                 FirebaseAnalytics.getInstance(service).logEvent("startForeground_catch", null);
                 try {
-                    service.startForeground(145, builder.build());
+                    service.startForeground(145, notification);
                     FirebaseAnalytics.getInstance(service).logEvent("startForeground_try_again", null);
                 } catch (Exception e2) {
                     FirebaseAnalytics.getInstance(service).logEvent("startForeground_try_again_catch", null);
                 }
             }
         } else {
-            service.startForeground(145, builder.build());
+            service.startForeground(145, notification);
         }
         Log.d("LoadAppListService", "createNotification 1");
     }

@@ -54,7 +54,7 @@ public final class LockTimeDialog extends BaseDialog
             timeItems.add(autoTime);
         }
         adapter = new LockTimeAdapter();
-        adapter.items = timeItems;
+        adapter.times = timeItems;
         timeList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.listener = new TimeSelectListener(this);

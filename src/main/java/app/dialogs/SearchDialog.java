@@ -41,7 +41,8 @@ public final class SearchDialog extends BaseDialog implements LockListView
 
         @Override
         public void showResults(List<CommLockInfo> apps) {
-
+            adapter.setApps(apps);
+            updateEmptyState(this);
         }
 
         /**

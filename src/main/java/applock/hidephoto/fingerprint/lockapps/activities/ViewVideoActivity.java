@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -21,9 +22,10 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.hidephoto.fingerprint.applock.R;
 
+import common.ViewFinder;
 import databinding.ActivityViewVideoBinding;
 
-public class ViewVideoActivity extends h.d_2 implements View.OnClickListener {
+public class ViewVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ActivityViewVideoBinding binding;
     public FrameLayout backButton;
@@ -42,18 +44,18 @@ public class ViewVideoActivity extends h.d_2 implements View.OnClickListener {
         View rootView = getLayoutInflater().inflate(R.layout.activity_view_video, null, false);
         // Id of the view looked up last, reported when the layout lacks it
         int missingId = com.google.android.material.R.id.action_bar;
-        if ((RelativeLayout) p3.n0_2.c0(com.google.android.material.R.id.action_bar, rootView) != null) {
+        if ((RelativeLayout) ViewFinder.findChildViewById(com.google.android.material.R.id.action_bar, rootView) != null) {
             missingId = R.id.frbackButton;
-            FrameLayout frbackButton = (FrameLayout) p3.n0_2.c0(R.id.frbackButton, rootView);
+            FrameLayout frbackButton = (FrameLayout) ViewFinder.findChildViewById(R.id.frbackButton, rootView);
             if (frbackButton != null) {
                 missingId = R.id.id_tv_video_title;
-                TextView titleView = (TextView) p3.n0_2.c0(R.id.id_tv_video_title, rootView);
+                TextView titleView = (TextView) ViewFinder.findChildViewById(R.id.id_tv_video_title, rootView);
                 if (titleView != null) {
                     missingId = R.id.id_vw;
-                    StyledPlayerView videoView = (StyledPlayerView) p3.n0_2.c0(R.id.id_vw, rootView);
+                    StyledPlayerView videoView = (StyledPlayerView) ViewFinder.findChildViewById(R.id.id_vw, rootView);
                     if (videoView != null) {
                         missingId = R.id.progressBar;
-                        if ((ProgressBar) p3.n0_2.c0(R.id.progressBar, rootView) != null) {
+                        if ((ProgressBar) ViewFinder.findChildViewById(R.id.progressBar, rootView) != null) {
                             // The binding is built only after all five lookups return non-null.
                             // The action bar and progress bar are checked but not kept.
                             binding = new ActivityViewVideoBinding((FrameLayout) rootView, frbackButton, titleView, videoView);

@@ -3,17 +3,17 @@ package applock.hidephoto.fingerprint.lockapps.onboarding2
 import android.os.Bundle
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import intro.OnboardingFragment
 import intro.OnboardingPagerAdapter
 import intro.PageChangeListener
 import intro.ProfileFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.hidephoto.fingerprint.applock.R
-import prefs.AppPreferences
+import app.core.PreferenceStore
 import java.util.Locale
 
-class OnBoardingActivitiy2 : CompatActivity() {
+class OnBoardingActivitiy2 : AppCompatActivity() {
     lateinit var adapter: OnboardingPagerAdapter
     lateinit var viewPager: ViewPager
 
@@ -29,7 +29,7 @@ class OnBoardingActivitiy2 : CompatActivity() {
         super.onCreate(savedInstanceState)
         // Locale must be applied before setContentView so the inflated layout uses the chosen
         // language; a null or empty value keeps the device default.
-        val languageToLoad = AppPreferences.getInstance().getLanguage()
+        val languageToLoad = PreferenceStore.getInstance().preferences.getString("LANG_APP", "")
         val resources = resources
         Log.d("XXXXXX", "setLocale: $languageToLoad")
         if (languageToLoad != null && languageToLoad != "") {
@@ -50,7 +50,7 @@ class OnBoardingActivitiy2 : CompatActivity() {
         adapter.addFragment(OnboardingFragment().apply { arguments = Bundle().apply { putInt("param1", 1) } }, "Home")
 
         viewPager.adapter = adapter
-        viewPager.b(PageChangeListener(this, 0))
+        viewPager.addOnPageChangeListener(PageChangeListener(this, 0))
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         mFirebaseAnalytics.logEvent("intro_page_e2_onCreate", null)

@@ -21,11 +21,11 @@ public class FingerprintActivity extends Activity {
         String pkg = this.getIntent().getStringExtra("app");
 
         helper = new FingerprintHelper();
-        helper.attach(this);
-        helper.prepare();
+        helper.init(this);
+        helper.start();
         // Errors and failed matches are only logged and the activity stays open. Only a successful
         // match closes it.
-        helper.authenticate(new FingerprintHelper.FingerprintCallback() {
+        helper.setCallback(new FingerprintHelper.FingerprintCallback() {
             @Override
             public final void onError() {
                 Log.d("FingerprintActivity", "onError...");

@@ -11,7 +11,7 @@ import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
 
 import base.BaseActivity;
-import callbacks.PatternCallback;
+import k4.PatternCallback;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -22,7 +22,7 @@ import common.ViewFinder;
 import helper.ActivityHelper;
 import keypad.PasscodeListener;
 import lockscreen.GestureCreateListener;
-import presenter.LockStagePresenter;
+import l4.LockStagePresenter;
 import app.core.DeviceUtils;
 import app.core.PatternStore;
 import app.core.PreferenceStore;
@@ -49,17 +49,17 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void updateChosenPattern(ArrayList<LockPatternView.PatternCell> arrayList) {
+    public void onPatternRecorded(ArrayList<LockPatternView.PatternCell> arrayList) {
         this.chosenPattern = arrayList;
     }
 
     @Override
-    public void setHeaderText(int n) {
+    public void showTipResource(int n) {
         this.tipView.setText(n);
     }
 
     @Override
-    public void onPatternConfirmed() {
+    public void savePatternAndFinish() {
         this.patternStore.savePattern(this.chosenPattern);
         this.clearPattern();
         this.setResult(RESULT_OK);
@@ -153,7 +153,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void resetPattern() {
+    public void onReset() {
         this.clearPattern();
     }
 
@@ -170,16 +170,16 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void retryPattern() {
+    public void flashWrongPattern() {
         this.clearPattern();
     }
 
     @Override
-    public void setPatternInputEnabled(boolean input) {
+    public void setPatternCorrect(boolean input) {
         if (input) {
-            patternView.inputEnabled = true;
+            patternView.correct = true;
         } else {
-            patternView.inputEnabled = false;
+            patternView.correct = false;
         }
         patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
     }
@@ -196,17 +196,17 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showTip(String message) {
         ViewFinder.showToast(message);
     }
 
     @Override
-    public void updateStage(LockStage uiStage) {
+    public void setStage(LockStage uiStage) {
         this.stage = uiStage;
     }
 
     @Override
-    public void onPatternCleared() {
+    public void onPatternFinish() {
     }
 
     public final Runnable clearErrorRunnable = new Runnable() {

@@ -21,12 +21,12 @@ import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
 
 import base.BaseActivity;
-import cache.CachePolicy;
 import camera.CameraCapture;
 import camera.CameraState;
 import camera.CaptureCallback;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.hidephoto.fingerprint.applock.R;
@@ -35,7 +35,7 @@ import com.karikari.goodpinkeypad.GoodPinKeyPad;
 import helper.ActivityHelper;
 import keypad.PasscodeListener;
 import lockscreen.GestureSelfUnlockListener;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.core.DeviceUtils;
 import app.core.PatternStore;
 import app.core.PreferenceStore;
@@ -69,7 +69,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
     public static void captureImage(GestureSelfUnlockActivity activity) {
         try {
             if (PreferenceStore.getInstance().getBoolean("AutoRecordPic")) {
-                if (PermissionChecker.checkPermission(activity, activity.cameraPermission) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, activity.cameraPermission) == PackageManager.PERMISSION_GRANTED) {
                     if (activity.camera.state instanceof CameraState.CameraActiveState) {
                         activity.camera.takePicture();
                     }
@@ -124,7 +124,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
                 if (password != null) {
                     if (password.equals(code)) {
                         Log.d("GestureSelfUnlockActivity", "go main activity");
-                        goToMain(GestureSelfUnlockActivity.this);
+                        new GestureSelfUnlockListener(GestureSelfUnlockActivity.this).onUnlocked();
                         GestureUnlockActivity.vibrateIfEnabled(getApplicationContext());
                     } else {
                         failCount++;
@@ -156,14 +156,14 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
             File directory = getExternalFilesDir(null);
             File file = new File(directory, "wallpaper.png");
             wallpaperView.setVisibility(View.VISIBLE);
-            ((l_2) ((l_2) com.bumptech.glide.b_2.b(this).c(this).i(Drawable.class).C(file).d(CachePolicy.DEFAULT)).p()).z(wallpaperView);
+            Glide.with(this).as(Drawable.class).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(wallpaperView);
         } else {
             String path = PreferenceStore.getInstance().preferences.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
             if (path.equals("PATH_ASSET_DEFAULT")) {
                 wallpaperView.setVisibility(View.GONE);
             } else {
                 wallpaperView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2.b(this).c(this).l(path).z(wallpaperView);
+                Glide.with(this).load(path).into(wallpaperView);
             }
         }
         try {
@@ -171,7 +171,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
             captureDir = new File(rootDir, "AppLockCam");
             captureDir.mkdir();
             if (PreferenceStore.getInstance().getBoolean("AutoRecordPic")) {
-                if (PermissionChecker.checkPermission(this, cameraPermission) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, cameraPermission) == PackageManager.PERMISSION_GRANTED) {
                     if (camera != null) {
                         camera.stop();
                     }
@@ -192,7 +192,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
         this.patternView = findViewById(R.id.unlock_lock_view);
         keyPad = this.findViewById(R.id.keyPad);
         this.topLayout = this.findViewById(R.id.top_layout);
-        TextureView surfaceView = this.findViewById(com.google.android.exoplayer2.R.id.texture_view);
+        TextureView surfaceView = this.findViewById(R.id.texture_view);
         this.tipView = this.findViewById(R.id.lock_msg);
         this.topLayout.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
         this.wallpaperView = this.findViewById(R.id.ivWallpaper);
@@ -245,7 +245,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
             if (LockSettingActivity.isFingerprintAvailable(this, false)) {
                 fingerprintHelper = new FingerprintHelper();
                 fingerprintHelper.init(this);
-                fingerprintHelper.startAuth();
+                fingerprintHelper.start();
                 fingerprintHelper.setCallback(new FingerprintHelper.FingerprintCallback() {
                     @Override
                     public void onError() {
@@ -255,7 +255,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
                     @Override
                     public void onAuthenticated() {
                         Log.d("GestureSelfUnlockActivity", "onAuthenticated...");
-                        goToMain(GestureSelfUnlockActivity.this);
+                        new GestureSelfUnlockListener(GestureSelfUnlockActivity.this).onUnlocked();
                         GestureUnlockActivity.vibrateIfEnabled(getApplicationContext());
                     }
 

@@ -59,7 +59,7 @@ import camera.CameraCapture;
 import camera.CameraState;
 import camera.CaptureCallback;
 
-import permissions.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 import keypad.PasscodeListener;
 
@@ -117,7 +117,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final int getContentLayout() {
+    public final int getLayoutId() {
         // Orientation is fixed before the layout is returned, so the lock screen is always
         // inflated in portrait.
         setRequestedOrientation(
@@ -126,10 +126,10 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void initKeyPad() {
+    public final void initAction() {
         keyPad.setKeyPadListener(new PasscodeListener() {
             @Override
-            public void onPasscodeComplete(String passcode) {
+            public void onComplete(String passcode) {
                 String password = PreferenceStore.getInstance().preferences.getString("PASSWORD", "");
                 if (password != null) {
                     if (password.equals(passcode)) {
@@ -138,7 +138,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // The keypad is cleared so the next attempt starts empty before the
                         // failure is reported.
-                        keyPad.resetKeyPad();
+                        keyPad.b();
                         failTipView.setText(getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(failTipView);
                         onUnlockFailure(GestureUnlockActivity.this);
@@ -147,12 +147,12 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onPasscodeReset() {
+            public void onKeyPressed() {
 
             }
 
             @Override
-            public void onPasscodeCancel() {
+            public void onDelete() {
 
             }
         });
@@ -177,12 +177,12 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
 
             // The camera is prepared only when AutoRecordPic is on and the permission check
             // returns 0. captureImage repeats the same check before each shot.
-            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && PermissionUtil.checkPermission(this, cameraPermission) == 0) {
+            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && ContextCompat.checkSelfPermission(this, cameraPermission) == 0) {
                 if (cameraHelper != null) {
                     cameraHelper.stop();
                 }
                 // A 960x1280 capture is 3:4 in portrait, matching the portrait lock set in
-                // getContentLayout.
+                // getLayoutId.
                 cameraHelper = new CameraCapture(this, captureDir, this, new Size(960, 1280));
                 captureCount = 0;
                 cameraHelper.start();
@@ -232,7 +232,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void setupWindow(Bundle savedInstanceState) {
+    public final void initViews(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -303,7 +303,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
 
     public final void captureImage() {
         try {
-            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && PermissionUtil.checkPermission(this, cameraPermission) == 0) {
+            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && ContextCompat.checkSelfPermission(this, cameraPermission) == 0) {
                 // A photo is only taken while the camera is active; otherwise this failure passes
                 // without one, yet the counter above is still reset.
                 if (cameraHelper.state instanceof CameraState.CameraActiveState) {

@@ -3,7 +3,7 @@ package applock.hidephoto.fingerprint.lockapps.activities.main
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import task.ImageSaveTask
+import app.dispatch.DispatchRunnable
 
 class ActivityFocusListener(private val activity: Activity, private val editText: EditText) : View.OnFocusChangeListener {
 
@@ -13,7 +13,7 @@ class ActivityFocusListener(private val activity: Activity, private val editText
      */
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         editText.postDelayed(
-            ImageSaveTask(5, activity, editText),
+            DispatchRunnable(5, activity, editText),
             200
         )
     }

@@ -29,9 +29,9 @@ class CheckClickListener(private val target: KeyEvent.Callback, private val kind
             1 -> {
                 val activity = target as VaultActivity
                 if (activity.selectAllState == 0) {
-                    // checkView 0 means the item grid, anything else the folder grid. Only that
+                    // currentMode 0 means the item grid, anything else the folder grid. Only that
                     // one adapter is toggled, while the single state flag is shared by both.
-                    if (activity.checkView == 0) {
+                    if (activity.currentMode == 0) {
                         activity.itemAdapter!!.setAllSelected(true)
                     } else {
                         activity.folderAdapter!!.setAllSelected(true)
@@ -39,7 +39,7 @@ class CheckClickListener(private val target: KeyEvent.Callback, private val kind
                     activity.binding!!.imgSelectAll.setImageResource(R.drawable.cb_check)
                     activity.selectAllState = 1
                 } else {
-                    if (activity.checkView == 0) {
+                    if (activity.currentMode == 0) {
                         activity.itemAdapter!!.setAllSelected(false)
                     } else {
                         activity.folderAdapter!!.setAllSelected(false)

@@ -33,7 +33,7 @@ class CreateFolderListener(private val nameInput: EditText, private val activity
                     }
                 }
                 Log.d(activity.TAG, "Directory created ...")
-                (activity.itemList as ArrayList<Item>).add(
+                (activity.items as ArrayList<Item>).add(
                     Item(
                         R.drawable.ic_add,
                         tempMyFile.name,
@@ -45,7 +45,7 @@ class CreateFolderListener(private val nameInput: EditText, private val activity
                 )
                 // Sorting after the add places the new folder in Item's natural order instead of
                 // at the end of the list.
-                Collections.sort(activity.itemList)
+                Collections.sort(activity.items)
                 activity.itemAdapter!!.notifyDataSetChanged()
             }
             // The dialog also closes when the name already exists, after the toast is shown.

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import applock.hidephoto.fingerprint.lockapps.LockApplication
+import app.core.PreferenceStore
 import com.canhub.cropper.CropImageView
 import com.hidephoto.fingerprint.applock.R
 import databinding.CropImageBinding
@@ -38,11 +39,7 @@ class CropImageActivity : AppCompatActivity(), CropImageView.OnCropImageComplete
         // box.
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
-        binding.cropImageView.cropOverlayView!!.apply {
-            setAspectRatioX(screenWidth)
-            setAspectRatioY(screenHeight)
-            setFixedAspectRatio(true)
-        }
+        binding.cropImageView.setAspectRatio(screenWidth, screenHeight)
         binding.cropImageView.setOnCropImageCompleteListener(this)
         binding.btnDone.setOnClickListener(this)
         binding.btnBack.setOnClickListener(this)
@@ -57,6 +54,8 @@ class CropImageActivity : AppCompatActivity(), CropImageView.OnCropImageComplete
             FileOutputStream(File(getExternalFilesDir(null), "wallpaper.png")).use {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
+            // The lock screens show wallpaper.png from now on
+            PreferenceStore.getInstance().putBoolean("USE_CUSTOM_WALLPAPER", true)
         }.start()
 
 

@@ -3,7 +3,7 @@ package applock.hidephoto.fingerprint.lockapps.activities.main
 import android.app.Dialog
 import android.view.View
 import android.widget.Toast
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.hidephoto.fingerprint.applock.R
 import helper.ActivityHelper
 
@@ -11,7 +11,7 @@ import helper.ActivityHelper
  * position is compared against marker fields on the activity. A value matching none of them does
  * nothing except close the dialog.
  */
-class DeleteConfirmListener(private val position: Int, private val owner: BaseActivity, private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
+class DeleteConfirmListener(private val position: Int, private val owner: AppCompatActivity, private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
@@ -29,7 +29,7 @@ class DeleteConfirmListener(private val position: Int, private val owner: BaseAc
                             foundSelected = true
                             // One background task handles the whole selection. The loop stops at
                             // the first selected item, so only one thread is started.
-                            Thread(adapter.DeleteSelectedTask()).start()
+                            Thread(adapter.DeleteTask()).start()
                             break
                         }
                     }
@@ -50,8 +50,8 @@ class DeleteConfirmListener(private val position: Int, private val owner: BaseAc
                 val activity = owner as VaultActivity
                 // The same dialog serves two vault actions, told apart by position. The loading
                 // dialog is shown before the action's thread starts.
-                if(position == activity.positiveButton) {
-                    if (activity.checkView == 0) {
+                if(position == activity.ACTION_DELETE) {
+                    if (activity.currentMode == 0) {
                         val adapter = activity.itemAdapter
                         adapter!!.activity.showLoadingDialog()
                         Thread(adapter.PositiveActionTask()).start()
@@ -61,8 +61,8 @@ class DeleteConfirmListener(private val position: Int, private val owner: BaseAc
                         Thread(id.PositiveActionTask()).start()
                     }
                     activity.updateEmptyState()
-                } else if(position == activity.negativeButton){
-                    if (activity.checkView == 0) {
+                } else if(position == activity.ACTION_UNLOCK){
+                    if (activity.currentMode == 0) {
                         val adapter = activity.itemAdapter
                         adapter!!.activity.showLoadingDialog()
                         Thread(adapter.NegativeActionTask()).start()

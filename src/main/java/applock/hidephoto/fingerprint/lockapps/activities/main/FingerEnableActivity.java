@@ -20,17 +20,17 @@ public class FingerEnableActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void initViews() {
+    public final void initData() {
         findViewById(R.id.tvUseFingerprint).setOnClickListener(this);
         findViewById(R.id.tvLater).setOnClickListener(this);
     }
 
     @Override
-    public final void setListeners() {
+    public final void initAction() {
     }
 
     @Override
-    public final void setupWindow(Bundle savedInstanceState) {
+    public final void initViews(Bundle savedInstanceState) {
         getWindow().setStatusBarColor(getResources().getColor(R.color.bg_main, getTheme()));
     }
 

@@ -49,14 +49,14 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void setListeners() {
+    public final void initAction() {
         autoRecordCheckBox.setOnCheckedChangeListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
     }
 
     @Override
-    public final void initViews() {
-        // The checkbox is set before its listener is attached in setListeners, so this does not
+    public final void initData() {
+        // The checkbox is set before its listener is attached in initAction, so this does not
         // write the preference again.
         boolean autoRecordPic = PreferenceStore.getInstance().getBoolean("AutoRecordPic");
         autoRecordCheckBox.setChecked(autoRecordPic);
@@ -67,7 +67,7 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
         adapter = new IntruderAdapter();
         adapter.selectionMode = false;
         adapter.data = items;
-        adapter.context = this;
+        adapter.activity = this;
         // Photos are shown in two columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         intruderGrid.setLayoutManager(gridLayoutManager);
@@ -79,6 +79,10 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
             try {
                 File dir = new File(getExternalFilesDir(null), "AppLockCam");
                 File[] files = dir.listFiles();
+                // A missing folder lists as null: nothing captured yet, so the grid stays empty.
+                if (files == null) {
+                    files = new File[0];
+                }
                 // Newest first, so the latest capture appears at the top of the grid.
                 Arrays.sort(files, new NewestFirstComparator());
                 items.clear();
@@ -106,8 +110,8 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void setupWindow(Bundle savedInstanceState) {
-        // Assigned here because initViews and setListeners both read this field.
+    public final void initViews(Bundle savedInstanceState) {
+        // Assigned here because initData and initAction both read this field.
         autoRecordCheckBox = findViewById(R.id.cbIntruder);
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.bg_main, getTheme()));

@@ -125,10 +125,15 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnLanguageSelected
             Collections.swap(languages, 0, i)
         }
 
-        binding.frDone.setOnClickListener {
-            // Keep the chosen language and close the screen
-            PreferenceStore.getInstance().putString("LANG_APP", selectedLanguage)
-            finish()
+        if (isFirst) {
+            // First run: apply the language and go on to onboarding
+            binding.frDone.setOnClickListener(MainClickListener(this, 0))
+        } else {
+            binding.frDone.setOnClickListener {
+                // Keep the chosen language and close the screen
+                PreferenceStore.getInstance().putString("LANG_APP", selectedLanguage)
+                finish()
+            }
         }
         binding.back.setOnClickListener { onBackPressed() }
 

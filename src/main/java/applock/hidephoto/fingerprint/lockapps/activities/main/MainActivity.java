@@ -26,7 +26,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import applock.hidephoto.fingerprint.lockapps.LockApplication;
@@ -45,9 +45,9 @@ import autostart.AutoStartUtils;
 import base.BaseActivity;
 import app.dialogs.SearchDialog;
 import app.dialogs.ShowKeyboardRunnable;
-import listeners.LockListView;
-import loaders.LockAppsLoader;
-import managers.LockServiceController;
+import app.contract.LockListView;
+import app.loader.LockAppsLoader;
+import o4.LockServiceController;
 import popup.ViewFinder;
 import app.core.DeviceUtils;
 import app.core.PermissionChecker;
@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 
 
 	@Override
-	public final void bindListeners()
+	public final void initAction()
 	{
-		// searchDialog is created in initDeviceSettings, so that must run before this method or
+		// searchDialog is created in initData, so that must run before this method or
 		// this line throws a NullPointerException.
 		searchLayout.setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
@@ -102,10 +102,10 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 	}
 
 	@Override
-	public final void initDeviceSettings()
+	public final void initData()
 	{
 		searchDialog = new SearchDialog(this);
-		searchDialog.context2 = this;
+		searchDialog.searchContext = this;
 
 		// Ask to ignore battery optimizations
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
     //endregion
 
     //region ViewPager Adapter
-	public final class TabPagerAdapter extends g0_2
+	public final class TabPagerAdapter extends FragmentPagerAdapter
 	{
 
 		public List<Fragment> fragments;
@@ -519,16 +519,22 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 		}
 
 		@Override
-		public final int c()
+		public final int getCount()
 		{
 			// This assumes titles was assigned in setupTabs, and a null list would throw here.
 			return titles.size();
 		}
 
 		@Override
-		public final CharSequence d(int position)
+		public final CharSequence getPageTitle(int position)
 		{
 			return titles.get(position);
+		}
+
+		@Override
+		public final Fragment getItem(int position)
+		{
+			return fragments.get(position);
 		}
 	}
     //endregion

@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView
 import app.core.PreferenceStore
 import com.calculator.hidevideo.hidephoto.onboarding.feature.onboarding.OnBoardingActivity
 import com.calculator.hidevideo.hidephoto.onboarding.feature.onboarding.customView.OnBoardingView
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.hidephoto.fingerprint.applock.R
 import com.karikari.goodpinkeypad.GoodPinKeyPad
 
@@ -26,12 +25,12 @@ class MainClickListener(private val target: Any, private val kind: Int) : View.O
         when (kind) {
             0 -> {
                 val activity = target as LanguageActivity
-                val language = activity.languageCode
+                val language = activity.selectedLanguage
                 val resources = activity.resources
                 // The locale is applied to the resources before the code is stored and the next
                 // screen starts, so onboarding renders in the chosen language.
-                LanguageActivity.Companion.setLocale(language, resources)
-                PreferenceStore.getInstance().putString("LANG_APP", activity.languageCode)
+                LanguageActivity.LocaleUtil.setLocale(language, resources)
+                PreferenceStore.getInstance().putString("LANG_APP", activity.selectedLanguage)
                 // The first-install flag is cleared only once a language has been confirmed.
                 PreferenceStore.getInstance().putBoolean("IS_FIRST_INSTALL", false)
                 activity.startActivity(Intent(activity, OnBoardingActivity::class.java))
@@ -47,7 +46,7 @@ class MainClickListener(private val target: Any, private val kind: Int) : View.O
                     activity,
                     arrayOf(Environment.getExternalStorageDirectory().toString()),
                     null,
-                    ScanCompletedListener(0)
+                    MediaScanLogListener()
                 )
                 // Confirmation popup for deleting the selected recycle bin items
                 val dialog = Dialog(activity)
@@ -72,7 +71,6 @@ class MainClickListener(private val target: Any, private val kind: Int) : View.O
                 dialog.show()
             }
             2 -> (target as OnBoardingView).finishOnboarding()
-            3 -> MaterialDatePicker.b(target as MaterialDatePicker<*>, view)
             else -> (target as GoodPinKeyPad).b()
         }
     }

@@ -15,7 +15,7 @@ public final class MainPermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.mainActivity;
         Context applicationContext = mainActivity.getApplicationContext();
-        int i = MainActivity.DEFAULT_FLAG;
+        int i = MainActivity.REQUEST_CODE_NONE;
         // Asks for one missing permission per click, in a fixed order: overlay first, then usage
         // access, then the rest once both are granted.
         if (!Settings.canDrawOverlays(applicationContext)) {
@@ -23,7 +23,7 @@ public final class MainPermissionClickListener implements View.OnClickListener {
         } else if (!MainActivity.hasUsageAccess(mainActivity.getApplicationContext())) {
             MainActivity.requestUsageAccess(mainActivity);
         } else {
-            mainActivity.requestOtherPermissions();
+            mainActivity.checkMiuiPopupPermission();
         }
     }
 }

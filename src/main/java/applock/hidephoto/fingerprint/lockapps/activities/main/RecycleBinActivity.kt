@@ -15,15 +15,15 @@ import java.io.File
 import java.util.Collections
 
 /**
- * Lists the entries under FileUtils.recordDataFile and deletes those last modified more than 30
- * days ago.
+ * Lists the entries under FileUtils.getRecordDataFile() and deletes those last modified more than
+ * 30 days ago.
  */
 class RecycleBinActivity : AppCompatActivity() {
     val TAG = "RecycleBinActivity"
 
     init {
         // Return value is not needed here
-        FileUtils.recordDataFile
+        FileUtils.getRecordDataFile()
     }
 
     val spanCount = 2
@@ -31,8 +31,8 @@ class RecycleBinActivity : AppCompatActivity() {
     var items: ArrayList<Item>? = null
     var adapter: RecycleBinAdapter? = null
     var layoutManager: GridLayoutManager? = null
-    var selectionMode = 0
-    var selectedCount = 0
+    @JvmField var selectionMode = 0
+    var selectAllState = 0
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class RecycleBinActivity : AppCompatActivity() {
         val expired = ArrayList<File>()
         // listFiles() returns null when the folder is missing or unreadable, which leaves the list
         // empty.
-        val records = FileUtils.recordDataFile!!.listFiles()
+        val records = FileUtils.getRecordDataFile()!!.listFiles()
         if (records != null) {
             for (file in records) {
                 Log.d(TAG, file.absolutePath)
@@ -157,10 +157,10 @@ class RecycleBinActivity : AppCompatActivity() {
             super.onBackPressed()
         } else {
             selectionMode = 0
-            selectedCount = 0
+            selectAllState = 0
             setEditMode(false)
             binding.tvTitle.text = getString(R.string.recycle_bin)
-            FileUtils.recordDataFile
+            FileUtils.getRecordDataFile()
             binding.recyclerView.visibility = View.VISIBLE
             adapter!!.setAllSelected(false)
             adapter!!.notifyDataSetChanged()

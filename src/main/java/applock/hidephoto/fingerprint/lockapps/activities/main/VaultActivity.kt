@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,28 +38,28 @@ import java.io.File
 import java.util.Collections
 
 import app.adapter.ItemAdapter
-import base.BaseActivity
 import app.dispatch.DispatchRunnable
 import common.ViewFinder
 import databinding.VaultBinding
 import helper.ActivityHelper
 import app.core.FileUtils
 
-class VaultActivity : BaseActivity(), View.OnClickListener {
+class VaultActivity : AppCompatActivity(), View.OnClickListener {
 
     val TAG: String = "VaultActivity"
     lateinit var binding: VaultBinding
 
     lateinit var items: ArrayList<Item>
     lateinit var folderItems: ArrayList<Item>
-    var adapter: ItemAdapter? = null
+    var itemAdapter: ItemAdapter? = null
     var folderAdapter: ItemAdapter? = null
-    lateinit var layoutManager: GridLayoutManager
+    lateinit var itemLayoutManager: GridLayoutManager
 
-    var isSelectionMode = false
+    // A plain field: a property setter would clash with setSelectionMode below.
+    @JvmField var isSelectionMode = false
     var currentMode = DEFAULT_MODE
     var currentItem: Item? = null
-    var selectedCount: Int = 0
+    var selectAllState: Int = 0
     var isLoading = false
 
     val REQUEST_CODE: Int = 100
@@ -133,6 +134,11 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
 
         window.statusBarColor = resources.getColor(R.color.bg_main, theme)
 
+        // mkdir makes one level at a time, so the parent comes first.
+        FileUtils.createExternalDirectory(".AppLockData", TAG)
+        FileUtils.createExternalDirectory(".AppLockData/.PData", TAG)
+        FileUtils.createExternalDirectory(".AppLockData/.RData", TAG)
+
         binding.btnRecycleBin.setOnClickListener(this);
         binding.ivBack.setOnClickListener(this);
         binding.frAddPhotoVideo.setOnClickListener(this);
@@ -155,7 +161,7 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
      * visible, otherwise the open folder's list. That list must already be loaded.
      */
     fun updateEmptyState() {
-        if (binding.recyclerView.visibility == View.VISIBLE) {
+        if (binding.rvItems.visibility == View.VISIBLE) {
             if (items.isEmpty()) {
                 binding.llEmpty.visibility = View.VISIBLE
                 bounceAnimation(binding.llActionAdd).start()
@@ -173,8 +179,8 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Outside selection mode, every mode shows the photo/video button and hides the add-folder
-     * button and its divider.
+     * Outside selection mode, every mode shows the photo/video button. The add-folder button and
+     * its divider show only at the root, since new folders are made under the root.
      */
     fun updateActionBar() {
         if (isSelectionMode) {
@@ -182,8 +188,8 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
         } else {
             if (currentMode == DEFAULT_MODE) {
                 binding.llActionAdd.visibility = View.VISIBLE
-                binding.frAddFolder.visibility = View.GONE
-                binding.view.visibility = View.GONE
+                binding.frAddFolder.visibility = View.VISIBLE
+                binding.view.visibility = View.VISIBLE
                 binding.frAddPhotoVideo.visibility = View.VISIBLE
 
             } else {
@@ -207,12 +213,12 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
 
         if (isSelectionMode) {
             setSelectionMode(false)
-            selectedCount = 0
-            binding.ivCheckAll.setImageResource(R.drawable.cb_uncheck)
+            selectAllState = 0
+            binding.imgSelectAll.setImageResource(R.drawable.cb_uncheck)
             if (currentMode == DEFAULT_MODE)
                 // The adapter for the current mode must exist by the time selection mode can be
                 // on.
-                adapter!!.setSelectionMode(false)
+                itemAdapter!!.setSelectionMode(false)
             else
                 folderAdapter!!.setSelectionMode(false)
         } else {
@@ -226,9 +232,9 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
                 // the photo data root.
                 currentDir = FileUtils.getPhotoDataFile()
                 binding.tvTitle.text = resources.getString(R.string.gallery_vault)
-                binding.recyclerView.visibility = View.VISIBLE
-                binding.recyclerViewFolder.visibility = View.GONE
-                adapter!!.notifyDataSetChanged()
+                binding.rvItems.visibility = View.VISIBLE
+                binding.rvFolders.visibility = View.GONE
+                itemAdapter!!.notifyDataSetChanged()
                 updateEmptyState()
             }
         }
@@ -302,12 +308,12 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
             tvMsg.text = resources.getString(R.string.msg_unlock)
             tvPosButton.text = resources.getString(R.string.unlock)
         }
-        tvCancel.setOnClickListener(DialogCancelListener(dialog, 1))
-        tvOK.setOnClickListener(ConfirmActionListener(action, this, dialog, 1))
+        tvCancel.setOnClickListener(DialogDismissListener(dialog, 1))
+        tvOK.setOnClickListener(DeleteConfirmListener(action, this, dialog, 1))
         dialog.show()
     }
 
-    fun showLoading() {
+    fun showLoadingDialog() {
         isLoading = true
         binding.layoutLocking?.visibility = View.VISIBLE
         binding.laLocking?.let {
@@ -337,7 +343,7 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
      * Directories get their child count and type 1. Files get 0 and type 0. If the directory can't
      * be listed, the list stays empty.
      */
-    fun loadRootItems() {
+    fun refreshItemList() {
         items = ArrayList()
         FileUtils.getPhotoDataFile().listFiles()?.forEach {
             Log.d(TAG, it.absolutePath)
@@ -429,7 +435,7 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
     private fun openGallery() {
         Log.i("XXXXXX", "openGallery");
         MediaScannerConnection.scanFile(this, arrayOf(Environment.getExternalStorageDirectory().toString()), null,
-            MediaScanListener(1)
+            MediaScanLogListener()
         )
         // Up to 9 items of any media type. The result comes back in onActivityResult under
         // REQUEST_CODE.
@@ -455,7 +461,7 @@ class VaultActivity : BaseActivity(), View.OnClickListener {
         if (REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             // Loading is shown before the worker starts, so back presses are blocked from the
             // first moment.
-            this.showLoading()
+            this.showLoadingDialog()
             val workerThread = Thread(DispatchRunnable(4, data, this))
             workerThread.start();
         }

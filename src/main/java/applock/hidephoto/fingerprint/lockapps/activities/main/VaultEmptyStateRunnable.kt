@@ -16,22 +16,22 @@ class VaultEmptyStateRunnable(private val activity: VaultActivity, private val k
             else -> {
                 val manager = GridLayoutManager(activity, 3)
                 activity.itemLayoutManager = manager
-                activity.folderAdapter = ItemAdapter(activity.folderList, manager, activity)
+                activity.folderAdapter = ItemAdapter(activity.folderItems, manager, activity)
                 activity.binding!!.rvFolders.setAdapter(activity.folderAdapter)
                 // The empty view follows whichever list is currently shown
                 if (activity.binding!!.rvItems.visibility == View.VISIBLE) {
-                    // itemList and folderList must be non-null here, because the !! throws
+                    // items and folderItems must be non-null here, because the !! throws
                     // otherwise.
-                    if (activity.itemList!!.isNotEmpty()) {
-                        activity.binding!!.layoutEmpty.visibility = View.GONE
+                    if (activity.items!!.isNotEmpty()) {
+                        activity.binding!!.llEmpty.visibility = View.GONE
                     } else {
-                        activity.binding!!.layoutEmpty.visibility = View.VISIBLE
+                        activity.binding!!.llEmpty.visibility = View.VISIBLE
                     }
                 } else {
-                    if (activity.folderList!!.isNotEmpty()) {
-                        activity.binding!!.layoutEmpty.visibility = View.GONE
+                    if (activity.folderItems!!.isNotEmpty()) {
+                        activity.binding!!.llEmpty.visibility = View.GONE
                     } else {
-                        activity.binding!!.layoutEmpty.visibility = View.VISIBLE
+                        activity.binding!!.llEmpty.visibility = View.VISIBLE
                     }
                 }
             }

@@ -15,7 +15,7 @@ class VaultLayoutRunnable(private val activity: VaultActivity, private val kind:
             1 -> {
                 val manager = GridLayoutManager(activity, 3)
                 activity.itemLayoutManager = manager
-                activity.itemAdapter = ItemAdapter(activity.itemList, manager, activity)
+                activity.itemAdapter = ItemAdapter(activity.items, manager, activity)
                 activity.binding!!.rvItems.adapter = activity.itemAdapter
                 activity.binding!!.rvItems.layoutManager = activity.itemLayoutManager
                 activity.updateEmptyState()
@@ -25,7 +25,7 @@ class VaultLayoutRunnable(private val activity: VaultActivity, private val kind:
                 activity.itemLayoutManager = manager
                 // Only the adapter is replaced here. rvFolders keeps its current layout manager,
                 // and the new one is only passed to the adapter and stored.
-                activity.folderAdapter = ItemAdapter(activity.folderList, manager, activity)
+                activity.folderAdapter = ItemAdapter(activity.folderItems, manager, activity)
                 activity.binding!!.rvFolders.setAdapter(activity.folderAdapter)
                 activity.updateEmptyState()
             }

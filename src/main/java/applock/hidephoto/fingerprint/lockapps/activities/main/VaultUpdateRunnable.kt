@@ -33,10 +33,10 @@ class VaultUpdateRunnable(private val activity: VaultActivity, private val kind:
             }
             2 -> {
                 activity.updateEmptyState()
-                activity.updateViews()
+                activity.updateActionBar()
             }
             else -> {
-                activity.itemAdapter = ItemAdapter(activity.itemList, activity.itemLayoutManager, activity)
+                activity.itemAdapter = ItemAdapter(activity.items, activity.itemLayoutManager, activity)
                 activity.binding!!.rvItems.setAdapter(activity.itemAdapter)
                 activity.itemAdapter!!.notifyDataSetChanged()
             }

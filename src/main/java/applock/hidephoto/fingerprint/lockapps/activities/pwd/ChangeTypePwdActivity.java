@@ -22,11 +22,11 @@ import com.hidephoto.fingerprint.applock.R;
 import com.karikari.goodpinkeypad.GoodPinKeyPad;
 
 import helper.ActivityHelper;
-import h4.BaseActivity;
+import base.BaseActivity;
 import k4.PatternCallback;
 import l4.LockStagePresenter;
 import o4.LockServiceController;
-import q6.PasscodeListener;
+import keypad.PasscodeListener;
 import app.core.DeviceUtils;
 import app.core.PatternStore;
 import app.core.PreferenceStore;
@@ -49,7 +49,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
     public final Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            patternView.clear();
+            patternView.clearPattern();
         }
     };
     public PatternStore patternStore;
@@ -85,12 +85,12 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void bindListeners() {
+    public void initAction() {
         resetButton.setOnClickListener(this);
     }
 
     @Override
-    public void setUpControllers() {
+    public void initData() {
         stageController = new LockStagePresenter(this, this);
         patternStore = new PatternStore(this);
 
@@ -115,7 +115,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void bindViews(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         patternView = findViewById(R.id.lock_pattern_view);
         tipText = findViewById(R.id.lock_tip);
         resetButton = findViewById(R.id.btn_reset);
@@ -128,7 +128,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
 
         keyPad.setKeyPadListener(new PasscodeListener() {
             @Override
-            public void onPasscodeEntered(String passcode) {
+            public void onComplete(String passcode) {
                 if (passcodeDraft == null || passcodeDraft.equals("")) {
                     passcodeDraft = passcode;
                     keyPad.b();
@@ -155,11 +155,11 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onPasscodeCleared() {
+            public void onKeyPressed() {
             }
 
             @Override
-            public void onPasscodeCancelled() {
+            public void onDelete() {
             }
         });
 
@@ -231,7 +231,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void clearPattern() {
-        patternView.clear();
+        patternView.clearPattern();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
             switchButton.setVisibility(View.VISIBLE);
             resetButton.setVisibility(View.GONE);
             if (patternView.getVisibility() == View.VISIBLE) {
-                stageController.resetStage(LockStage.Introduction);
+                stageController.changeStage(LockStage.Introduction);
                 tipText.setText(getString(R.string.draw_a_new_pattern));
                 messageText.setText(getString(R.string.connect_at_least_4_dots));
             } else {

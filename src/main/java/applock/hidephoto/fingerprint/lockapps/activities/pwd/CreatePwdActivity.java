@@ -23,11 +23,11 @@ import com.hidephoto.fingerprint.applock.R;
 import com.karikari.goodpinkeypad.GoodPinKeyPad;
 
 import helper.ActivityHelper;
-import h4.BaseActivity;
+import base.BaseActivity;
 import k4.PatternCallback;
 import l4.LockStagePresenter;
 import o4.LockServiceController;
-import q6.PasscodeListener;
+import keypad.PasscodeListener;
 import app.core.DeviceUtils;
 import app.core.PatternStore;
 import app.core.PreferenceStore;
@@ -50,7 +50,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     public final Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            patternView.clear();
+            patternView.clearPattern();
         }
     };
     public PatternStore patternStore;
@@ -86,12 +86,12 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void bindListeners() {
+    public void initAction() {
         resetButton.setOnClickListener(this);
     }
 
     @Override
-    public void setUpControllers() {
+    public void initData() {
         stageController = new LockStagePresenter(this, this);
         patternStore = new PatternStore(this);
 
@@ -104,7 +104,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void bindViews(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         patternView = findViewById(R.id.lock_pattern_view);
         tipText = findViewById(R.id.lock_tip);
         resetButton = findViewById(R.id.btn_reset);
@@ -117,7 +117,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
 
         keyPad.setKeyPadListener(new PasscodeListener() {
             @Override
-            public void onPasscodeEntered(String passcode) {
+            public void onComplete(String passcode) {
                 String currentPassword = PreferenceStore.getInstance().preferences.getString("PASSWORD", "");
                 if (currentPassword == null || currentPassword.equals("")) {
                     if (passcodeDraft == null || passcodeDraft.equals("")) {
@@ -147,11 +147,11 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPasscodeCleared() {
+            public void onKeyPressed() {
             }
 
             @Override
-            public void onPasscodeCancelled() {
+            public void onDelete() {
             }
         });
         showPinStage();
@@ -219,7 +219,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void clearPattern() {
-        patternView.clear();
+        patternView.clearPattern();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
         switchButton.setVisibility(View.VISIBLE);
         resetButton.setVisibility(View.GONE);
         keyPad.b();
-        stageController.resetStage(LockStage.Introduction);
+        stageController.changeStage(LockStage.Introduction);
         if (patternView.getVisibility() == View.VISIBLE) {
             tipText.setText(getString(R.string.set_unlock_pattern));
             messageText.setText(getString(R.string.connect_at_least_4_dots));

@@ -51,9 +51,9 @@ import base.BaseActivity;
 
 import rate.RateDialog;
 
-import permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
-import controller.LockServiceController;
+import o4.LockServiceController;
 
 import message.MessageUtils;
 
@@ -89,7 +89,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
      * lock service.
      */
     @Override
-    public final void bindListeners() {
+    public final void initAction() {
         appLockSwitch.setOnCheckedChangeListener(this);
         lockScreenSwitch.setOnCheckedChangeListener(this);
         hidePatternSwitch.setOnCheckedChangeListener(this);
@@ -122,7 +122,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
         }
 
         lockTimeDialog = new LockTimeDialog(this);
-        lockTimeDialog.owner = this;
+        lockTimeDialog.timeContext = this;
         lockTimeDialog.setOnDismissListener(this);
         boolean turnOn = PreferenceStore.getInstance().getBoolean("app_lock_state");
         appLockSwitch.setChecked(turnOn);
@@ -317,7 +317,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         Intent it;
         switch (v.getId()) {
-            case R.id.lock_when:
+            case R.id.lock_time:
                 String seletedTimeTitle = PreferenceStore.getInstance().preferences.getString("lock_apart_title", "");
                 lockTimeDialog.show();
                 break;
@@ -345,7 +345,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                 try {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(org.litepal.R.string.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name));
                     String shareBody = getString(R.string.recommend_app) + "https://play.google.com/store/apps/details?id=com.hidephoto.fingerprint.applock\n\n";
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(sendIntent, this.getResources().getString(R.string.choose_one)));
@@ -438,7 +438,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
         }
         boolean status = true;
         // USE_FINGERPRINT is the permission FingerprintManager requires.
-        boolean granted = PermissionUtils.checkSelfPermission(ctx, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(ctx, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
         if (!granted || !fm.isHardwareDetected() || !fm.hasEnrolledFingerprints()) {
             status = false;
             if (isShowMess) {

@@ -10,7 +10,7 @@ import android.transition.Visibility
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import p6.StyleableAttributes
+import com.hidephoto.fingerprint.applock.R
 
 /**
  * Visibility transition that scales a view uniformly on both axes. The framework transition
@@ -22,7 +22,7 @@ class PopTransition(context: Context, attrs: AttributeSet) : Visibility(context,
     var targetScale: Float = 1f
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableAttributes.PopTransition)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.PopTransition)
         // index 1 holds the initial scale, index 0 the target scale
         initialScale = array.getFloat(1, 0f)
         // With the attributes unset, initialScale is 0 and targetScale is 1, so an appearing view

@@ -15,15 +15,12 @@ import applock.hidephoto.fingerprint.lockapps.activities.pwd.CreatePwdActivity
 import com.google.android.material.button.MaterialButton
 import com.hidephoto.fingerprint.applock.R
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
-import g6.PreferenceStore
+import android.content.SharedPreferences
 import h6.OnboardingPagerAdapter
 import i4.OnBoardingBinding
-import i6.DefaultPageCountProvider
 import i6.PageChangeListener
-import j7.PageCountHolder
-import p3.ViewLookup
-import app.core.AppSettings
-import t6.IndicatorAttacher
+import common.ViewFinder
+import app.core.PreferenceStore
 
 /**
  * Onboarding feature handler
@@ -34,12 +31,12 @@ class OnBoardingView(
 ) : FrameLayout(context, attrs, 0, 0) {
 
     // holds the number of onboarding pages
-    private val pageCount: PageCountHolder<Int> = PageCountHolder<Int>(DefaultPageCountProvider.INSTANCE)
+    private val pageCount: Lazy<Int> = lazy { OnboardingPagerAdapter.PAGES.size }
     /**
      * Assigned at the end of init. Only finishOnboarding reads it, and that runs on a tap after
      * construction has finished.
      */
-    private val preferences: PreferenceStore
+    private val preferences: SharedPreferences
 
     init {
 
@@ -49,11 +46,11 @@ class OnBoardingView(
         addView(view)
 
         // find our views
-        val nextBtn = ViewLookup.findChildViewById(R.id.nextBtn, view) as TextView?
-        val pageIndicator = ViewLookup.findChildViewById(R.id.page_indicator, view) as WormDotsIndicator?
-        val skipBtn = ViewLookup.findChildViewById(R.id.skipBtn, view) as MaterialButton?
-        val vPager = ViewLookup.findChildViewById(R.id.slider, view) as ViewPager2?
-        val startBtn = ViewLookup.findChildViewById(R.id.startBtn, view) as TextView?
+        val nextBtn = ViewFinder.findChildViewById(R.id.nextBtn, view) as TextView?
+        val pageIndicator = ViewFinder.findChildViewById(R.id.page_indicator, view) as WormDotsIndicator?
+        val skipBtn = ViewFinder.findChildViewById(R.id.skipBtn, view) as MaterialButton?
+        val vPager = ViewFinder.findChildViewById(R.id.slider, view) as ViewPager2?
+        val startBtn = ViewFinder.findChildViewById(R.id.startBtn, view) as TextView?
 
         if (nextBtn == null || pageIndicator == null || skipBtn == null || vPager == null || startBtn == null) {
 
@@ -109,11 +106,8 @@ class OnBoardingView(
             finishOnboarding()
         }
 
-        // access the view's context
-        val appContext = view.context
-
         // initialize our preference
-        preferences = PreferenceStore(appContext)
+        preferences = PreferenceStore.getInstance().preferences
 
     }
 
@@ -121,7 +115,7 @@ class OnBoardingView(
     /**
      * @return the number of pages our adapter holds
      */
-    private fun getNumberOfPages(): Int = pageCount.count().toInt()
+    private fun getNumberOfPages(): Int = pageCount.value
 
     /**
      * Connects up the slider viewpager with the indicator i.e the dots that display
@@ -141,8 +135,7 @@ class OnBoardingView(
         // access our indicator and attach it to the pager
         // so the user has a visual cue on what page they are on
         binding.pageIndicator.let {
-            val indicator = IndicatorAttacher()
-            indicator.attach(it, binding.pager)
+            it.attachTo(binding.pager)
 
         }
 
@@ -158,7 +151,7 @@ class OnBoardingView(
     fun finishOnboarding() {
 
         // update when launching for the very first time
-        val editor = preferences.editor
+        val editor = preferences.edit()
         // commit() writes synchronously, so the flag is stored before this activity is finished
         // below.
         editor.putBoolean("IS_FIRST_TIME_LAUNCH", false)
@@ -166,7 +159,7 @@ class OnBoardingView(
 
         // With no stored value, the user goes to create a password. Only an explicit false opens
         // the gesture unlock screen.
-        if (AppSettings.getInstance().preferences.getBoolean("is_lock", true)) {
+        if (PreferenceStore.getInstance().preferences.getBoolean("is_lock", true)) {
             // Both branches and the final finish() cast the context, so this view must be hosted
             // with an Activity context or a ClassCastException is thrown.
             val intent1 = Intent(context, CreatePwdActivity::class.java)

@@ -1,0 +1,19 @@
+package e4;
+
+import applock.hidephoto.fingerprint.lockapps.activities.pwd.ChangeTypePwdActivity;
+import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
+
+import java.util.ArrayList;
+
+public final class ChangeTypePatternListener implements PatternTouchHandler.OnPatternListener {
+    public final ChangeTypePwdActivity activity;
+
+    public ChangeTypePatternListener(ChangeTypePwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPatternDetected(ArrayList pattern) {
+        activity.stageController.onPatternDetected(pattern, activity.patternView, activity.stage);
+    }
+}
