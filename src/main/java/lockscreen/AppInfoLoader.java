@@ -38,9 +38,10 @@ public final class AppInfoLoader implements Runnable {
         PreferenceStore instance = PreferenceStore.getInstance();
         int requestNone = WallpaperActivity.REQUEST_NONE;
         String wallpaperPath = instance.preferences.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
-        // The default asset path without a custom wallpaper only sets the label and icon; any
-        // other setting goes through WallpaperRunnable, which also builds the background.
-        if (useCustomWallpaper || !wallpaperPath.equals("PATH_ASSET_DEFAULT")) {
+        // The default asset path without a custom wallpaper and without an app icon only sets the
+        // label; any other case goes through WallpaperRunnable, which also builds the background
+        // (from the icon for the default).
+        if (useCustomWallpaper || !wallpaperPath.equals("PATH_ASSET_DEFAULT") || drawable != null) {
             activity.runOnUiThread(new WallpaperRunnable(this, useCustomWallpaper, wallpaperPath, drawable));
         } else {
             // Views are changed only inside runOnUiThread.
