@@ -220,31 +220,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void run() {
-            File recycleBin = FileUtils.getRecordDataFile();
-            for (Item item : new ArrayList<>(items)) {
-                if (!item.isSelected()) {
-                    continue;
-                }
-                File file = new File(item.getPath());
-                try {
-                    if (file.isDirectory()) {
-                        File folder = new File(recycleBin, file.getName());
-                        folder.mkdir();
-                        File[] children = file.listFiles();
-                        if (children != null) {
-                            for (File child : children) {
-                                FileUtils.moveFileToDir(child, folder);
-                            }
-                        }
-                        file.delete();
-                    } else {
-                        FileUtils.moveFileToDir(file, recycleBin);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            refresh();
+            moveSelected(FileUtils.getRecordDataFile(), false);
         }
     }
 
@@ -258,30 +234,46 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void run() {
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             pictures.mkdirs();
-            for (Item item : new ArrayList<>(items)) {
-                if (!item.isSelected()) {
-                    continue;
-                }
-                File file = new File(item.getPath());
-                try {
-                    if (file.isDirectory()) {
-                        File folder = new File(pictures, file.getName());
-                        folder.mkdir();
-                        File[] children = file.listFiles();
-                        if (children != null) {
-                            for (File child : children) {
-                                FileUtils.restoreFile(child, folder);
-                            }
-                        }
-                        file.delete();
-                    } else {
-                        FileUtils.restoreFile(file, pictures);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            moveSelected(pictures, true);
+        }
+    }
+
+    /**
+     * Moves each selected file into target (a folder's files into a folder of the same name
+     * there), restoring the hidden names when asked, then refreshes.
+     */
+    private void moveSelected(File target, boolean restore) {
+        for (Item item : new ArrayList<>(items)) {
+            if (!item.isSelected()) {
+                continue;
             }
-            refresh();
+            File file = new File(item.getPath());
+            try {
+                if (file.isDirectory()) {
+                    File folder = new File(target, file.getName());
+                    folder.mkdir();
+                    File[] children = file.listFiles();
+                    if (children != null) {
+                        for (File child : children) {
+                            move(child, folder, restore);
+                        }
+                    }
+                    file.delete();
+                } else {
+                    move(file, target, restore);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        refresh();
+    }
+
+    private static void move(File file, File folder, boolean restore) throws IOException {
+        if (restore) {
+            FileUtils.restoreFile(file, folder);
+        } else {
+            FileUtils.moveFileToDir(file, folder);
         }
     }
 }

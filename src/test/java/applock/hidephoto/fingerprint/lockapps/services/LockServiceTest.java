@@ -13,9 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import app.core.PreferenceStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.LockTestUtil;
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.main.AskLockNewAppDialog;
 import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
@@ -52,8 +52,7 @@ public class LockServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the store is a process-wide singleton: bind it to this test's application
-        PreferenceStore.getInstance().preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        LockTestUtil.freshStore();
         manager = new CommLockInfoManager(app);
         manager.save(new CommLockInfo(BANK, true, false));
         PreferenceStore.getInstance().putBoolean("app_lock_state", true);

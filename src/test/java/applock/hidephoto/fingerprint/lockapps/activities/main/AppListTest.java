@@ -15,14 +15,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AppLockAdapter;
-import app.core.PreferenceStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.LockTestUtil;
 import app.dialogs.SearchDialog;
 import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
 import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
@@ -60,8 +59,7 @@ public class AppListTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the store is a process-wide singleton: bind it to this test's application
-        PreferenceStore.getInstance().preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        LockTestUtil.freshStore();
         // the loader's tasks run at once; their results still come through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         install("com.example.beta", "Beta");

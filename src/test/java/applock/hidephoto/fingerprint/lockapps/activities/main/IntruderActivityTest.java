@@ -10,11 +10,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.core.PreferenceStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.LockTestUtil;
 
 import com.hidephoto.fingerprint.applock.R;
 
@@ -38,12 +37,7 @@ public class IntruderActivityTest {
 
     @Before
     public void freshStore() {
-        // The store is a process-wide singleton: bind it to this test's preferences.
-        PreferenceStore store = PreferenceStore.getInstance();
-        store.context = RuntimeEnvironment.getApplication();
-        store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context);
-        store.preferences.edit().clear().commit();
-        prefs = store.preferences;
+        prefs = LockTestUtil.freshStore().preferences;
     }
 
     @Test

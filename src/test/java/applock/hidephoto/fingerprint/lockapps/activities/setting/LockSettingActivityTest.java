@@ -12,13 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.PreferenceStore;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.LockTestUtil;
 import applock.hidephoto.fingerprint.lockapps.services.LockService;
 
 import com.hidephoto.fingerprint.applock.R;
@@ -39,12 +38,7 @@ public class LockSettingActivityTest {
 
     @Before
     public void freshStore() {
-        // The store is a process-wide singleton: bind it to this test's preferences.
-        PreferenceStore store = PreferenceStore.getInstance();
-        store.context = RuntimeEnvironment.getApplication();
-        store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context);
-        store.preferences.edit().clear().commit();
-        prefs = store.preferences;
+        prefs = LockTestUtil.freshStore().preferences;
     }
 
     private static LockSettingActivity open() {
