@@ -31,9 +31,4 @@ public final class FirebaseAnalytics {
         }
         events.add(name);
     }
-
-    /** The names logged so far, oldest first. */
-    public synchronized List<String> getLoggedEvents() {
-        return new ArrayList<>(events);
-    }
 }
