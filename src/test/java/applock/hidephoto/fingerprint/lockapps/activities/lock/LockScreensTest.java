@@ -125,6 +125,19 @@ public class LockScreensTest {
     }
 
     @Test
+    public void tenthUnlockWithNoAdShownStillUnlocks() {
+        setPin("1234");
+        store.putInt(10, "unlock_count");
+        GestureUnlockActivity activity = Robolectric.buildActivity(GestureUnlockActivity.class,
+                lockIntent(GestureUnlockActivity.class, "lock_from_finish")).setup().get();
+
+        enterPin(activity.keyPad, "1234");
+
+        assertTrue(activity.isFinishing());
+        assertEquals("UNLOCK_ACTION", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
     public void everyThirdWrongPinTakesAnIntruderPhoto() {
         setPin("1234");
         store.putBoolean("AutoRecordPic", true);
