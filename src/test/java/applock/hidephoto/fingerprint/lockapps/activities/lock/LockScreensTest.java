@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.core.PatternStore;
@@ -24,6 +25,7 @@ import applock.hidephoto.fingerprint.lockapps.activities.fingerprint.Fingerprint
 import applock.hidephoto.fingerprint.lockapps.activities.main.MenuActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.main.SplashActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.pwd.ChangeTypePwdActivity;
+import applock.hidephoto.fingerprint.lockapps.activities.setting.LockSettingActivity;
 import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 
 import com.hidephoto.fingerprint.applock.R;
@@ -191,8 +193,11 @@ public class LockScreensTest {
     @Test
     public void switchingToPatternAsksForOneTwiceAndStoresTheType() {
         setPin("1234");
+        LockSettingActivity settings = Robolectric.buildActivity(LockSettingActivity.class).setup().get();
+        settings.typeSpinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         ChangeTypePwdActivity activity = Robolectric.buildActivity(ChangeTypePwdActivity.class,
-                new Intent(context, ChangeTypePwdActivity.class).putExtra("SETUP_TYPE_PASSWORD", "PATTERN")).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().get();
 
         drawPattern(activity.patternView, 2, 4, 6, 7);
         drawPattern(activity.patternView, 2, 4, 6, 8);
@@ -202,6 +207,10 @@ public class LockScreensTest {
         assertEquals("PATTERN", store.preferences.getString("TYPE_PASSWORD", ""));
         assertTrue(PatternStore.checkPattern(PatternStore.parsePattern("2467")));
         assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        GestureUnlockActivity lockScreen = Robolectric.buildActivity(GestureUnlockActivity.class,
+                lockIntent(GestureUnlockActivity.class, "lock_from_finish")).setup().get();
+        assertEquals(View.VISIBLE, lockScreen.patternView.getVisibility());
+        assertEquals(View.GONE, lockScreen.keyPad.getVisibility());
     }
 
     @Test
