@@ -39,9 +39,9 @@ public final class GestureUnlockListener implements PatternTouchHandler.OnPatter
                 return;
             }
             FirebaseAnalytics.getInstance(this_).logEvent("show_lock_unlock", null);
-            // unlock_count starts at 1, so counts 10, 20 and so on try to show an ad.
+            // unlock_count starts at 1, so counts 8, 16 and so on try to show an ad.
             int unlockCount = PreferenceStore.getInstance().preferences.getInt("unlock_count", 1);
-            if (unlockCount % 10 == 0) {
+            if (unlockCount % 8 == 0) {
                 // UnlockBroadcastCallback carries the unlock steps on this path; the counter
                 // advances only when showAd returns true.
                 boolean shown = ActivityHelper.showAd(this_, new UnlockBroadcastCallback(this));
