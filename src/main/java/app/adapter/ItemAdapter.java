@@ -23,7 +23,6 @@ import applock.hidephoto.fingerprint.lockapps.activities.main.VaultUpdateRunnabl
 import applock.hidephoto.fingerprint.lockapps.model.Item;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.hidephoto.fingerprint.applock.R;
 
 import java.io.File;
@@ -102,7 +101,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (item.getIsDir() == 0) {
             // hidden file: the suffix is only on disk, the grid shows the picture itself
-            Glide.with(myViewHolder.itemView.getContext()).load(item.getPath()).apply(new RequestOptions()).into(myViewHolder.image);
+            Glide.with(myViewHolder.itemView.getContext()).load(item.getPath()).into(myViewHolder.image);
             myViewHolder.folderCard.setVisibility(View.GONE);
             myViewHolder.title.setVisibility(View.GONE);
             if (FileUtils.isImageFile(item.getPath())) {
@@ -117,7 +116,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 myViewHolder.image.setImageResource(R.drawable.ic_folder_empty);
             } else {
                 Arrays.sort(files, new NewestFirstComparator());
-                Glide.with(myViewHolder.itemView.getContext()).load(files[0].getPath()).apply(new RequestOptions()).into(myViewHolder.image);
+                Glide.with(myViewHolder.itemView.getContext()).load(files[0].getPath()).into(myViewHolder.image);
             }
             myViewHolder.folderCard.setVisibility(View.VISIBLE);
             myViewHolder.title.setVisibility(View.VISIBLE);
