@@ -125,7 +125,9 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnLanguageSelected
             Collections.swap(languages, 0, i)
         }
 
-        if (isFirst) {
+        // No password yet (is_lock still true) counts as the first run, so a first run left
+        // before the PIN was confirmed goes on to onboarding again.
+        if (isFirst || PreferenceStore.getInstance().preferences.getBoolean("is_lock", true)) {
             // First run: apply the language and go on to onboarding
             binding.frDone.setOnClickListener(MainClickListener(this, 0))
         } else {

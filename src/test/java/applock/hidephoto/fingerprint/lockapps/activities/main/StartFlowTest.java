@@ -79,8 +79,20 @@ public class StartFlowTest {
     }
 
     @Test
+    public void firstRunLeftBeforeThePinWasConfirmedGoesOnToOnboardingAgain() {
+        store.putBoolean("IS_FIRST_INSTALL", false);
+        store.putBoolean("is_lock", true);
+        assertEquals(LanguageActivity.class.getName(), afterSplash(null).getComponent().getClassName());
+
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        language.binding.frDone.performClick();
+        assertEquals(OnBoardingActivity.class.getName(), next(language).getComponent().getClassName());
+    }
+
+    @Test
     public void languageOpenedFromTheSettingsKeepsTheChoiceAndCloses() {
         store.putBoolean("IS_FIRST_INSTALL", false);
+        store.putBoolean("is_lock", false);
         store.putString("LANG_APP", "en");
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         RecyclerView list = language.binding.rvList;
