@@ -59,6 +59,8 @@ public class LockPatternView extends View {
 
     /** Whether the view takes touches. */
     public boolean correct = true;
+    /** Draws the touched dots without the line between them ("Hide the pattern line"). */
+    public boolean hideLine;
 
     private final ArrayList<PatternCell> pattern = new ArrayList<>(9);
     private final boolean[][] selected = new boolean[3][3];
@@ -218,12 +220,12 @@ public class LockPatternView extends View {
         int color = displayMode == DisplayMode.Wrong ? Color.RED : lineColorRight;
         linePaint.setColor(color);
         linePaint.setStrokeWidth(size / 12f);
-        for (int i = 1; i < pattern.size(); i++) {
+        for (int i = 1; i < pattern.size() && !hideLine; i++) {
             PatternCell from = pattern.get(i - 1);
             PatternCell to = pattern.get(i);
             canvas.drawLine(centerX(from.column), centerY(from.row), centerX(to.column), centerY(to.row), linePaint);
         }
-        if (inProgress && !pattern.isEmpty()) {
+        if (inProgress && !pattern.isEmpty() && !hideLine) {
             PatternCell last = pattern.get(pattern.size() - 1);
             canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, linePaint);
         }

@@ -110,6 +110,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
         touchHandler.listener = new GestureSelfUnlockListener(this);
         patternView.setOnPatternListener(touchHandler);
         patternView.setTactileFeedbackEnabled(PreferenceStore.getInstance().preferences.getBoolean("pattern_vibration", false));
+        patternView.hideLine = PreferenceStore.getInstance().preferences.getBoolean("lock_is_hide_line", false);
         if (PreferenceStore.getInstance().preferences.getString("TYPE_PASSWORD", "PATTERN").equals("PASSCODE")) {
             keyPad.setVisibility(View.VISIBLE);
             patternView.setVisibility(View.GONE);

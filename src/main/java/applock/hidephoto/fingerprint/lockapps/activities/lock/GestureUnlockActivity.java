@@ -204,6 +204,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
         this.patternView.setOnPatternListener(pth);
 
         this.patternView.setTactileFeedbackEnabled(PreferenceStore.getInstance().preferences.getBoolean("pattern_vibration", false));
+        this.patternView.hideLine = PreferenceStore.getInstance().preferences.getBoolean("lock_is_hide_line", false);
 
         // Any value other than PASSCODE, including the default, shows the pattern view.
         String pwdType = PreferenceStore.getInstance().preferences.getString("TYPE_PASSWORD", "PATTERN");
@@ -414,6 +415,20 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
             }
         }
 
+    }
+
+    /**
+     * singleTask brings a stopped lock screen back when the next locked app comes to the front: it
+     * takes the new intent and is set up for that app as in onCreate, counting failures afresh.
+     */
+    @Override
+    protected final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // initData registers a new receiver, and onDestroy unregisters only the last one.
+        unregisterReceiver(finishReceiver);
+        failCount = 0;
+        initData();
     }
 
     @Override

@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -26,6 +29,8 @@ import applock.hidephoto.fingerprint.lockapps.activities.main.MenuActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.main.SplashActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.pwd.ChangeTypePwdActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.setting.LockSettingActivity;
+import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
+import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
 import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 
 import com.hidephoto.fingerprint.applock.R;
@@ -40,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -124,6 +131,56 @@ public class LockScreensTest {
         Intent unlock = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("UNLOCK_ACTION", unlock.getAction());
         assertEquals("com.example.chat", unlock.getStringExtra("LOCK_SERVICE_LASTAPP"));
+    }
+
+    @Test
+    public void aReusedLockScreenLetsThroughTheAppNowAskedFor() {
+        setPin("1234");
+        CommLockInfoManager manager = new CommLockInfoManager(context);
+        manager.save(new CommLockInfo("com.example.chat", true, false));
+        manager.save(new CommLockInfo("com.example.bank", true, false));
+        ActivityController<GestureUnlockActivity> screen = Robolectric.buildActivity(GestureUnlockActivity.class,
+                lockIntent(GestureUnlockActivity.class, "lock_from_finish")).setup();
+        GestureUnlockActivity activity = screen.get();
+        enterPin(activity.keyPad, "0000");
+
+        // Home leaves the chat's lock screen stopped; the bank then comes to the front
+        screen.pause().stop().restart();
+        screen.newIntent(lockIntent(GestureUnlockActivity.class, "lock_from_finish").putExtra("lock_package_name", "com.example.bank"));
+        screen.resume();
+        assertEquals(0, activity.failCount);
+        enterPin(activity.keyPad, "1234");
+
+        Intent unlock = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.example.bank", unlock.getStringExtra("LOCK_SERVICE_LASTAPP"));
+        assertFalse(manager.isLockedPackageName("com.example.bank"));
+        assertTrue(manager.isLockedPackageName("com.example.chat"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hideThePatternLineDrawsOnlyTheTouchedDotsOnTheUnlockScreens() {
+        setPattern(0, 1, 2, 5);
+        store.putBoolean("lock_is_hide_line", true);
+        assertFalse(lineDrawn(Robolectric.buildActivity(GestureUnlockActivity.class,
+                lockIntent(GestureUnlockActivity.class, "lock_from_finish")).setup().get().patternView));
+        assertFalse(lineDrawn(Robolectric.buildActivity(GestureSelfUnlockActivity.class,
+                lockIntent(GestureSelfUnlockActivity.class, "lock_from_lock_main_activity")).setup().get().patternView));
+
+        store.putBoolean("lock_is_hide_line", false);
+        assertTrue(lineDrawn(Robolectric.buildActivity(GestureUnlockActivity.class,
+                lockIntent(GestureUnlockActivity.class, "lock_from_finish")).setup().get().patternView));
+    }
+
+    /** Touches the first two dots of the top row and looks halfway between them. */
+    private static boolean lineDrawn(LockPatternView view) {
+        drawPattern(view, 0, 1);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int cell = view.getWidth() / 3;
+        // the touched dot's ring shows either way
+        assertTrue(Color.alpha(bitmap.getPixel(cell / 2, cell / 2 - cell / 8)) != 0);
+        return Color.alpha(bitmap.getPixel(cell, cell / 2)) != 0;
     }
 
     @Test
