@@ -57,12 +57,14 @@ public class AppListFragment extends BaseFragment {
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.d("onMessageEvent", "onMessageEvent...");
         AppLockAdapter appLockAdapter = this.adapter;
-        if (appLockAdapter != null) {
+        // Id 2 is the service asking LockApplication for the lock screen; it leaves the rows as
+        // they are.
+        if (appLockAdapter != null && messageEvent.getId() != 2) {
             for (int i = 0; i < appLockAdapter.apps.size(); i++) {
                 CommLockInfo commLockInfo = (CommLockInfo) appLockAdapter.apps.get(i);
                 if (commLockInfo.getPackageName().equals(messageEvent.getPackageName())) {
-                    // Id 1 locks the app, and any other id unlocks it and marks it set unlocked.
-                    // The stored status follows the same rule.
+                    // Id 1 locks the app, and id 0 unlocks it and marks it set unlocked. The
+                    // stored status follows the same rule.
                     if (messageEvent.getId() == 1) {
                         commLockInfo.setLocked(true);
                         commLockInfo.setSetUnLock(false);

@@ -21,10 +21,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AppLockAdapter;
+import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
 import applock.hidephoto.fingerprint.lockapps.activities.lock.LockTestUtil;
 import app.dialogs.SearchDialog;
 import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
 import applock.hidephoto.fingerprint.lockapps.model.CommLockInfo;
+import applock.hidephoto.fingerprint.lockapps.model.MessageEvent;
 
 import com.hidephoto.fingerprint.applock.R;
 
@@ -104,6 +106,22 @@ public class AppListTest {
         assertTrue(manager.find("com.example.alpha").isSetUnLock());
         assertEquals(0, locked.adapter.getItemCount());
         assertEquals(View.VISIBLE, locked.emptyView.getVisibility());
+    }
+
+    @Test
+    public void theServicesLockScreenPostLeavesTheAppLocked() {
+        MainActivity activity = launch();
+        AppListFragment all = (AppListFragment) activity.tabFragments.get(0);
+        lockIcon(all.recyclerView, 0).performClick();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        // what LockService posts when a locked app comes to the front
+        EventBus.getDefault().post(new MessageEvent(2, "com.example.alpha"));
+        idle();
+        assertEquals(GestureUnlockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new CommLockInfoManager(app).isLockedPackageName("com.example.alpha"));
+        assertTrue(all.adapter.apps.get(0).isLocked());
     }
 
     @Test
