@@ -24,8 +24,8 @@ public final class LongPressListener implements View.OnLongClickListener {
         this.data.setChecked(true);
         adapter.activity.deleteLayout.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
-        // Returning false leaves the press unconsumed, so the view's click listener may still run
-        // on release.
-        return false;
+        // Returning true consumes the press, so the view's click listener does not run on release
+        // and untick the item.
+        return true;
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -19,6 +21,7 @@ import com.hidephoto.fingerprint.applock.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -48,19 +51,32 @@ public class IntruderActivityTest {
         long now = System.currentTimeMillis();
         File older = photo(dir, "older.jpg", now - 2 * DAY);
         File newer = photo(dir, "newer.jpg", now - 60_000L);
+        File oldest = photo(dir, "oldest.jpg", now - 3 * DAY);
         File expired = photo(dir, "expired.jpg", now - 31 * DAY);
 
         IntruderActivity activity = Robolectric.buildActivity(IntruderActivity.class).setup().get();
-        waitFor(() -> activity.intruderGrid.getChildCount() == 2);
+        waitFor(() -> activity.intruderGrid.getChildCount() == 3);
         assertEquals(newer.getPath(), activity.adapter.data.get(0).getPath());
         assertEquals(older.getPath(), activity.adapter.data.get(1).getPath());
         assertFalse(expired.exists());
 
-        activity.intruderGrid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        // a finger held past the long-press time, then lifted
+        View pressed = activity.intruderGrid.findViewHolderForAdapterPosition(1).itemView;
+        long time = SystemClock.uptimeMillis();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pressed.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.deleteLayout.getVisibility());
+        assertTrue(activity.adapter.data.get(1).isChecked());
+        activity.intruderGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // the grid lays out again before the worker drops the deleted items
+        shadowOf(Looper.getMainLooper()).idle();
+
         activity.findViewById(R.id.btnDelete).performClick();
         waitFor(() -> activity.intruderGrid.getChildCount() == 1);
         assertFalse(older.exists());
+        assertFalse(oldest.exists());
         assertTrue(newer.exists());
         assertEquals(newer.getPath(), activity.adapter.data.get(0).getPath());
     }
