@@ -56,7 +56,7 @@ public final class AppLockAdapter extends RecyclerView.Adapter<RecyclerView.View
         CommLockInfo info = apps.get(position);
         TextView nameApp = myViewHolder.nameApp;
         // Application info is fetched once and cached on the item. If the package is not found it
-        // stays null and the label falls back to the stored name below.
+        // stays null: the label falls back to the stored name and the icon to the default one.
         if (info.getAppInfo() == null){
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(info.getPackageName(), 8192);
@@ -76,7 +76,7 @@ public final class AppLockAdapter extends RecyclerView.Adapter<RecyclerView.View
             myViewHolder.lockSwitch.setImageResource(R.drawable.ic_unlock);
             myViewHolder.lockSwitch.setAlpha(0.3f);
         }
-        Glide.with(context).load(this.packageManager.getApplicationIcon(info.getAppInfo())).into(myViewHolder.appIcon);
+        Glide.with(context).load(info.getAppInfo() == null ? packageManager.getDefaultActivityIcon() : this.packageManager.getApplicationIcon(info.getAppInfo())).into(myViewHolder.appIcon);
         // Only the system Settings row shows the extra description.
         if (info.getPackageName().equals("com.android.settings")){
             myViewHolder.description.setVisibility(View.VISIBLE);

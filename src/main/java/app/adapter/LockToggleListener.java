@@ -69,7 +69,7 @@ public final class LockToggleListener implements View.OnClickListener {
             catch (Exception ex) {
                 textView.setText(info.getAppName());
             }
-            Glide.with(adapter.context).load(packageManager.getApplicationIcon(info.getAppInfo())).into((ImageView)dialog.findViewById(R.id.ivIcon));
+            Glide.with(adapter.context).load(info.getAppInfo() == null ? packageManager.getDefaultActivityIcon() : packageManager.getApplicationIcon(info.getAppInfo())).into((ImageView)dialog.findViewById(R.id.ivIcon));
             final View viewById = dialog.findViewById(R.id.tvLater);
             dialog.findViewById(R.id.tvLockNow).setOnClickListener(new UnlockConfirmListener(adapter, info, dialog));
             viewById.setOnClickListener(new DismissListener(dialog));

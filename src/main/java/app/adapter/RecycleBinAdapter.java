@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.io.FilesKt;
+
 /**
  * Grid adapter for the recycle bin screen. It keeps the list passed to the constructor, not a
  * copy, so removals here change the caller's list too.
@@ -127,10 +129,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }else {
             // deleted folder
-            if (new File(item.getPath()).listFiles().length == 0){
+            // listFiles() is null for a folder that is gone or unreadable; it shows as empty.
+            File[] temp = new File(item.getPath()).listFiles();
+            if (temp == null || temp.length == 0){
                 myViewHolder.image.setImageResource(R.drawable.ic_folder_empty);
             }else {
-                File[] temp = new File(item.getPath()).listFiles();
                 Arrays.sort(temp,new NewestFirstComparator());
                 Glide.with(myViewHolder.itemView.getContext()).load(temp[0].getPath()).apply(new RequestOptions()).into(myViewHolder.image);
             }
@@ -180,8 +183,8 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
     /**
-     * Deletes the selected files and reports each removed index to the handler, followed by a
-     * final -1.
+     * Deletes the selected files and folders (with their contents) and reports each removed index
+     * to the handler, followed by a final -1. An entry that could not be deleted stays listed.
      */
     public final class DeleteTask implements Runnable{
 
@@ -190,8 +193,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Walks from the end so that each index still refers to the item it was sent for when
             // the handler removes them in order.
             for (int i = items.size() - 1 ; i >= 0 ; i--){
-                if (items.get(i).isSelected()){
-                    new File(items.get(i).getPath()).delete();
+                if (items.get(i).isSelected() && FilesKt.deleteRecursively(new File(items.get(i).getPath()))){
                     Message message = Message.obtain();
                     message.arg1 = i;
                     handler.sendMessage(message);

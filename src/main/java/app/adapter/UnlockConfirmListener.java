@@ -37,6 +37,8 @@ public final class UnlockConfirmListener implements View.OnClickListener {
         CommLockInfoManager.setLockStatus(packageName, false);
         final String packageName2 = info.getPackageName();
         CommLockInfoManager.setUnlockStatus(packageName2, true);
+        // The row shows its new state; the post below may take it out of the list.
+        adapter.notifyItemChanged(adapter.apps.indexOf(info));
         EventBus.getDefault().post(new MessageEvent(0, info.getPackageName()));
         this.dialog.dismiss();
         // The adapter's context must be an Activity for this cast to succeed.

@@ -22,7 +22,7 @@ import ranges.RangeUtils
 
 // Shared callback: the target object and, where needed, the type select what each method does.
 class FolderToggleListener(val target: Any?, val type: Int) :
-    DoubleMapping, CancellationHandler, SynchronizationGuard.CriticalSection<Any?>,
+    DoubleMapping, CancellationHandler.OnCancelListener, SynchronizationGuard.CriticalSection<Any?>,
     VideoFrameReleaseHelper.DisplayHelper.Listener, ViewCommand, BreadcrumbSource,
     Continuation<Any?, Any?> {
     /**

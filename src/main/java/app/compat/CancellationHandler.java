@@ -63,12 +63,12 @@ public final class CancellationHandler {
                 return;
             }
             this.listener = listener;
-            if (!this.cancelled) {
+            if (!this.cancelled || listener == null) {
                 return;
             }
         }
-        // Cancellation already happened, so the newly set listener is called right away, outside
-        // the lock.
+        // Cancellation already happened, so the newly set (non-null) listener is called right away,
+        // outside the lock.
         listener.onCancel();
     }
 

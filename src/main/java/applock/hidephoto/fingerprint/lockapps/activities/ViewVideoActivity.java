@@ -63,10 +63,11 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
 
                             StyledPlayerView playerView = binding.playerView;
                             backButton = binding.backButton;
+                            backButton.setOnClickListener(this);
                             // The intent must carry extras with a "path" string; if there are no
                             // extras, getExtras() returns null and this line throws.
                             Uri uri = Uri.parse(getIntent().getExtras().getString("path"));
-                            getIntent().getExtras().getString("title");
+                            binding.title.setText(getIntent().getExtras().getString("title"));
 
 
                             player = new ExoPlayer.Builder(this).build(); {
@@ -115,6 +116,8 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view){
+        // The only view listened to is the back button.
+        onBackPressed();
     }
 
     @Override

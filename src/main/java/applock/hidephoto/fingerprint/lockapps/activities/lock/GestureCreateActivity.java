@@ -206,6 +206,16 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // initViews reads both back when the screen is made again, after a rotation.
+        outState.putInt("uiStage", stage.ordinal());
+        if (chosenPattern != null) {
+            outState.putString("chosenPattern", PatternStore.patternToString(chosenPattern));
+        }
+    }
+
+    @Override
     public void onPatternFinish() {
     }
 

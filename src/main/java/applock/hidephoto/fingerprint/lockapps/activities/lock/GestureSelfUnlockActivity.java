@@ -229,7 +229,10 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
     @Override
     public void onResume() {
         super.onResume();
-
+        // The camera that onStop stopped opens again when the screen comes back.
+        if (camera != null && !(camera.state instanceof CameraState.CameraActiveState)) {
+            camera.start();
+        }
     }
 
 

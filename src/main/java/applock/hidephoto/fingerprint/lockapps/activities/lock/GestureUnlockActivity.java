@@ -85,7 +85,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     public final String cameraPermission = Manifest.permission.CAMERA;
     /**
      * This is static, so an instance from an earlier lock screen can outlive its activity.
-     * initData stops it before making a new one, and onStop stops it too.
+     * initData stops it before making a new one, onStop stops it too and onResume restarts it.
      */
     public static CameraCapture cameraHelper;
     public File captureDir;
@@ -442,14 +442,16 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onResume() {
         super.onResume();
-
+        // The camera that this screen made and onStop stopped opens again when the screen comes back.
+        if (cameraHelper != null && cameraHelper.callback == this && !(cameraHelper.state instanceof CameraState.CameraActiveState)) {
+            cameraHelper.start();
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        // The camera is not restarted in onResume, only in initData, so it stays stopped after the
-        // screen returns from the background.
+        // onResume starts it again when the screen returns from the background.
         if (cameraHelper != null) {
             cameraHelper.stop();
         }

@@ -32,6 +32,8 @@ class CreateFolderListener(private val nameInput: EditText, private val activity
                         exception.printStackTrace()
                     }
                 }
+                // A name that makes no folder leaves the dialog open, as an empty one does.
+                if (!tempMyFile.isDirectory) return
                 Log.d(activity.TAG, "Directory created ...")
                 (activity.items as ArrayList<Item>).add(
                     Item(

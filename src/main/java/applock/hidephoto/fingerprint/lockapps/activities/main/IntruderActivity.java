@@ -28,6 +28,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Shows captured intruder photos newest first, supports multi-select deletion, and toggles
@@ -73,9 +74,10 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
         intruderGrid.setLayoutManager(gridLayoutManager);
         intruderGrid.setAdapter(adapter);
 
-        // Directory listing and deletion run off the UI thread. The adapter is refreshed on the UI
-        // thread afterwards.
+        // Directory listing and deletion run off the UI thread. The adapter's list is filled and
+        // refreshed on the UI thread afterwards.
         new Thread(() -> {
+            List<RecyclerData> loaded = new ArrayList<>();
             try {
                 File dir = new File(getExternalFilesDir(null), "AppLockCam");
                 File[] files = dir.listFiles();
@@ -85,7 +87,6 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Newest first, so the latest capture appears at the top of the grid.
                 Arrays.sort(files, new NewestFirstComparator());
-                items.clear();
                 for (File file : files) {
                     // Intruder photos older than 30 days are removed
                     long MAX_TIME = 30L * 24L * 60L * 60L * 1000L;
@@ -99,13 +100,17 @@ public class IntruderActivity extends BaseActivity implements View.OnClickListen
                         continue;
                     }
                     RecyclerData data = new RecyclerData(file.getPath(), false);
-                    items.add(data);
+                    loaded.add(data);
                 }
             } catch (Exception ex) {
                 Log.e("IntruderActivity", ex.getMessage());
             }
             // Runs even after an exception, so the grid shows whatever was loaded.
-            runOnUiThread(() -> adapter.notifyDataSetChanged());
+            runOnUiThread(() -> {
+                items.clear();
+                items.addAll(loaded);
+                adapter.notifyDataSetChanged();
+            });
         }).start();
     }
 

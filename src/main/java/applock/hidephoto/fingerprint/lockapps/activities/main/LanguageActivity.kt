@@ -51,7 +51,8 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnLanguageSelected
             // Create a new Locale object
             Log.d("XXXXXX", "setLocale: " + lang)
             val locale: Locale
-            if (lang == null) return
+            // Nothing stored yet keeps the device's language.
+            if (lang.isNullOrEmpty()) return
             locale = Locale(lang)
             // Set the default locale to this one
             Locale.setDefault(locale)

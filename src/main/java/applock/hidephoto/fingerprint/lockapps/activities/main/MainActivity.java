@@ -484,8 +484,7 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 		switch (view.getId())
 		{
 		case R.id.btn_search:
-			searchDialog.show();
-
+			// The listener is set before show(), so the first opening runs it too.
 			searchDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 				@Override
@@ -498,6 +497,7 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 					tempSearchDialog.searchEdit.postDelayed(new ShowKeyboardRunnable(tempSearchDialog, MainActivity.this), 200);
 				}
 			});
+			searchDialog.show();
 			break;
 		case R.id.btn_back:
 			finish();

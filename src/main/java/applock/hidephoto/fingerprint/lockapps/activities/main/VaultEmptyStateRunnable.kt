@@ -15,7 +15,6 @@ class VaultEmptyStateRunnable(private val activity: VaultActivity, private val k
             0 -> activity.folderAdapter?.notifyDataSetChanged()
             else -> {
                 val manager = GridLayoutManager(activity, 3)
-                activity.itemLayoutManager = manager
                 activity.folderAdapter = ItemAdapter(activity.folderItems, manager, activity)
                 activity.binding!!.rvFolders.setAdapter(activity.folderAdapter)
                 // The empty view follows whichever list is currently shown

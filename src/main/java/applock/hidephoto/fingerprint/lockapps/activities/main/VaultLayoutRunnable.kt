@@ -22,9 +22,8 @@ class VaultLayoutRunnable(private val activity: VaultActivity, private val kind:
             }
             else -> {
                 val manager = GridLayoutManager(activity, 3)
-                activity.itemLayoutManager = manager
                 // Only the adapter is replaced here. rvFolders keeps its current layout manager,
-                // and the new one is only passed to the adapter and stored.
+                // and the new one is only passed to the adapter; rvItems' manager stays as it is.
                 activity.folderAdapter = ItemAdapter(activity.folderItems, manager, activity)
                 activity.binding!!.rvFolders.setAdapter(activity.folderAdapter)
                 activity.updateEmptyState()

@@ -271,8 +271,9 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                 PreferenceStore.getInstance().putBoolean("pattern_vibration", isChecked);
                 break;
             case R.id.cbFingerPrint:
-                // Availability is checked on every toggle, whether it turns the switch on or off.
-                boolean valid = isFingerprintAvailable(this, true);
+                // Availability is checked only when the switch is turned on; turning it off (also
+                // the setChecked(false) below) is always stored.
+                boolean valid = !isChecked || isFingerprintAvailable(this, true);
                 if (valid) {
                     PreferenceStore.getInstance().putBoolean("finger_print", isChecked);
                 } else {

@@ -51,11 +51,10 @@ class PopTransition(context: Context, attrs: AttributeSet) : Visibility(context,
     override fun onDisappear(
         sceneRoot: ViewGroup, view: View, startValues: TransitionValues, endValues: TransitionValues
     ): Animator? {
-        // Animates from the view's current scale to targetScale, and the listener then puts the
-        // view back at initialScale.
+        // Shrinks from the view's current scale back to initialScale, where the listener leaves it.
         return ObjectAnimator.ofPropertyValuesHolder(
-            view, PropertyValuesHolder.ofFloat(View.SCALE_X, targetScale),
-            PropertyValuesHolder.ofFloat(View.SCALE_Y, targetScale)
+            view, PropertyValuesHolder.ofFloat(View.SCALE_X, initialScale),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, initialScale)
         ).apply {
             addListener(ResetScaleListener(view, this@PopTransition))
         }

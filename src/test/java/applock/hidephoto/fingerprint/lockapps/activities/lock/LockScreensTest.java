@@ -196,14 +196,18 @@ public class LockScreensTest {
         assertEquals("UNLOCK_ACTION", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 
-    @Test
-    public void everyThirdWrongPinTakesAnIntruderPhoto() {
-        setPin("1234");
+    private void turnOnIntruderPhotos() {
         store.putBoolean("AutoRecordPic", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    @Test
+    public void everyThirdWrongPinTakesAnIntruderPhoto() {
+        setPin("1234");
+        turnOnIntruderPhotos();
         GestureUnlockActivity activity = Robolectric.buildActivity(GestureUnlockActivity.class,
                 lockIntent(GestureUnlockActivity.class, "lock_from_finish")).setup().get();
         File folder = new File(context.getExternalFilesDir(null), "AppLockCam");
@@ -218,6 +222,20 @@ public class LockScreensTest {
         assertEquals(1, photos.length);
         assertTrue(photos[0].getName().endsWith(".jpg") && photos[0].length() > 0);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void ownLockStillTakesIntruderPhotosAfterTheScreenLeftAndCameBack() {
+        setPin("1234");
+        turnOnIntruderPhotos();
+        GestureSelfUnlockActivity activity = Robolectric.buildActivity(GestureSelfUnlockActivity.class,
+                lockIntent(GestureSelfUnlockActivity.class, "lock_from_lock_main_activity"))
+                .setup().pause().stop().restart().start().resume().get();
+
+        enterPin(activity.keyPad, "0000");
+        enterPin(activity.keyPad, "1111");
+        enterPin(activity.keyPad, "2222");
+        assertEquals(1, new File(context.getExternalFilesDir(null), "AppLockCam").listFiles().length);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,6 +123,34 @@ public class AppListTest {
         assertEquals(GestureUnlockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new CommLockInfoManager(app).isLockedPackageName("com.example.alpha"));
         assertTrue(all.adapter.apps.get(0).isLocked());
+    }
+
+    @Test
+    public void anAppLockedButNotInstalledListsWithTheDefaultIconAndOpensTheUnlockDialog() {
+        LockedAppFragment locked = (LockedAppFragment) launch().tabFragments.get(1);
+        EventBus.getDefault().post(new MessageEvent(1, "com.example.gone"));
+        idle();
+
+        lockIcon(locked.recyclerView, 0).performClick();
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tvNameApp);
+        assertEquals("appName", name.getText().toString());
+    }
+
+    @Test
+    public void unlockingFromTheSearchResultsShowsTheRowUnlocked() {
+        MainActivity activity = launch();
+        lockIcon(((AppListFragment) activity.tabFragments.get(0)).recyclerView, 0).performClick();
+        activity.findViewById(R.id.btn_search).performClick();
+        SearchDialog dialog = activity.searchDialog;
+        dialog.searchEdit.setText("alp");
+        idle();
+        assertEquals(1.0f, lockIcon(dialog.resultList, 0).getAlpha(), 0f);
+
+        lockIcon(dialog.resultList, 0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvLockNow).performClick();
+        idle();
+        assertEquals(0.3f, lockIcon(dialog.resultList, 0).getAlpha(), 0f);
     }
 
     @Test

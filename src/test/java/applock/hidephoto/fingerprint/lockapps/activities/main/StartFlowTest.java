@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs 1 and 2: the first run up to CreatePwd, and a later start through the app's own lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,13 @@ public class StartFlowTest {
         OnBoardingActivity skipped = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         skipped.findViewById(R.id.skipBtn).performClick();
         assertEquals(CreatePwdActivity.class.getName(), next(skipped).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void firstRunKeepsTheDevicesLanguageWhenItIsListed() {
+        Robolectric.buildActivity(LanguageActivity.class).setup();
+        assertEquals("fr", store.preferences.getString("LANG_APP", ""));
     }
 
     @Test

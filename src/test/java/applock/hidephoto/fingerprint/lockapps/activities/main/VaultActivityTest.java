@@ -172,6 +172,8 @@ public class VaultActivityTest {
         assertEquals(video.getPath(), started.getStringExtra("path"));
         ViewVideoActivity player = Robolectric.buildActivity(ViewVideoActivity.class, started).setup().get();
         assertTrue(player.binding.playerView.getPlayer() != null);
+        player.binding.backButton.performClick();
+        assertTrue(player.isFinishing());
     }
 
     @Test

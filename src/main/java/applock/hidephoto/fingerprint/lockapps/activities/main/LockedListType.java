@@ -8,9 +8,9 @@ import java.util.TreeSet;
  * Subclassing TypeToken keeps the TreeSet<String> type argument at runtime so Gson can deserialize
  * with it.
  */
-class LockedAppFragment$1 extends TypeToken<TreeSet<String>> {
+class LockedListType extends TypeToken<TreeSet<String>> {
 
-    public LockedAppFragment$1() {
+    public LockedListType() {
     }
 
 }
