@@ -11,7 +11,7 @@ import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
 
 import base.BaseActivity;
-import k4.PatternCallback;
+import callbacks.PatternCallback;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -22,7 +22,7 @@ import common.ViewFinder;
 import helper.ActivityHelper;
 import keypad.PasscodeListener;
 import lockscreen.GestureCreateListener;
-import l4.LockStagePresenter;
+import presenter.LockStagePresenter;
 import app.core.DeviceUtils;
 import app.core.PatternStore;
 import app.core.PreferenceStore;

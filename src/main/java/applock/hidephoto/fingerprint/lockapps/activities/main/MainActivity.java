@@ -47,7 +47,7 @@ import app.dialogs.SearchDialog;
 import app.dialogs.ShowKeyboardRunnable;
 import app.contract.LockListView;
 import app.loader.LockAppsLoader;
-import o4.LockServiceController;
+import controller.LockServiceController;
 import popup.ViewFinder;
 import app.core.DeviceUtils;
 import app.core.PermissionChecker;

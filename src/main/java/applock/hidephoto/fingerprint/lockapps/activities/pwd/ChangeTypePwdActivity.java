@@ -14,7 +14,6 @@ import applock.hidephoto.fingerprint.lockapps.model.LockStage;
 import applock.hidephoto.fingerprint.lockapps.services.LockService;
 import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
-import e4.ChangeTypePatternListener;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -23,9 +22,9 @@ import com.karikari.goodpinkeypad.GoodPinKeyPad;
 
 import helper.ActivityHelper;
 import base.BaseActivity;
-import k4.PatternCallback;
-import l4.LockStagePresenter;
-import o4.LockServiceController;
+import callbacks.PatternCallback;
+import presenter.LockStagePresenter;
+import controller.LockServiceController;
 import keypad.PasscodeListener;
 import app.core.DeviceUtils;
 import app.core.PatternStore;

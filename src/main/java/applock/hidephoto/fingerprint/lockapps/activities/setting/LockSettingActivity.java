@@ -53,7 +53,7 @@ import rate.RateDialog;
 
 import androidx.core.content.ContextCompat;
 
-import o4.LockServiceController;
+import controller.LockServiceController;
 
 import message.MessageUtils;
 

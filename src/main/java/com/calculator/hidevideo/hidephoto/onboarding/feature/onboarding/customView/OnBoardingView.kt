@@ -16,9 +16,7 @@ import com.google.android.material.button.MaterialButton
 import com.hidephoto.fingerprint.applock.R
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import android.content.SharedPreferences
-import h6.OnboardingPagerAdapter
-import i4.OnBoardingBinding
-import i6.PageChangeListener
+import databinding.OnBoardingBinding
 import common.ViewFinder
 import app.core.PreferenceStore
 

@@ -1,4 +1,4 @@
-package h6
+package com.calculator.hidevideo.hidephoto.onboarding.feature.onboarding.customView
 
 import android.view.LayoutInflater
 import android.view.View

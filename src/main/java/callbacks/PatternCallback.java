@@ -1,4 +1,4 @@
-package k4;
+package callbacks;
 
 import applock.hidephoto.fingerprint.lockapps.model.LockStage;
 import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;

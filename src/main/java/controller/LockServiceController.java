@@ -1,4 +1,4 @@
-package o4;
+package controller;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;

@@ -1,8 +1,8 @@
-package i6
+package com.calculator.hidevideo.hidephoto.onboarding.feature.onboarding.customView
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import i4.OnBoardingBinding
+import databinding.OnBoardingBinding
 
 /**
  * On the last page start takes the place of next and skip.

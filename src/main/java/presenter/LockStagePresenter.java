@@ -1,11 +1,11 @@
-package l4;
+package presenter;
 
 import android.content.Context;
 
 import applock.hidephoto.fingerprint.lockapps.model.LockStage;
 import applock.hidephoto.fingerprint.lockapps.widget.LockPatternView;
 
-import k4.PatternCallback;
+import callbacks.PatternCallback;
 
 import java.util.ArrayList;
 import java.util.List;

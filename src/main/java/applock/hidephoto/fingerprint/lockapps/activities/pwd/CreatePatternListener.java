@@ -1,14 +1,13 @@
-package e4;
+package applock.hidephoto.fingerprint.lockapps.activities.pwd;
 
-import applock.hidephoto.fingerprint.lockapps.activities.pwd.ChangeTypePwdActivity;
 import applock.hidephoto.fingerprint.lockapps.widget.PatternTouchHandler;
 
 import java.util.ArrayList;
 
-public final class ChangeTypePatternListener implements PatternTouchHandler.OnPatternListener {
-    public final ChangeTypePwdActivity activity;
+public final class CreatePatternListener implements PatternTouchHandler.OnPatternListener {
+    public final CreatePwdActivity activity;
 
-    public ChangeTypePatternListener(ChangeTypePwdActivity activity) {
+    public CreatePatternListener(CreatePwdActivity activity) {
         this.activity = activity;
     }
 
