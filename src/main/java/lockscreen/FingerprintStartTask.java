@@ -49,7 +49,7 @@ public final class FingerprintStartTask implements Runnable {
                         // A rejected finger resets the key pad, shows the mismatch tip with a
                         // shake and reports the failure through onUnlockFailure.
                         Log.d("GestureUnlockActivity", "onFailed...");
-                        activity.keyPad.b();
+                        activity.keyPad.resetKeyPad();
                         activity.failTipView.setText(activity.getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(activity.failTipView);
                         GestureUnlockActivity.onUnlockFailure(activity);

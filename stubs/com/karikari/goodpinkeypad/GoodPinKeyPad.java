@@ -1,7 +1,7 @@
 // A small stand-in for the outside PIN pad library GoodPinKeyPad, written from the project's
 // callers: a row of dots over a 3 x 4 grid of keys (1-9, 0, delete), built in code so it needs no
 // resources. It collects digits up to PIN_LENGTH and then hands the code to its listener; further
-// digits are ignored until b() clears it. Keys carry the tags "key_0".."key_9" and "key_delete".
+// digits are ignored until resetKeyPad() clears it. Keys carry the tags "key_0".."key_9" and "key_delete".
 package com.karikari.goodpinkeypad;
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public class GoodPinKeyPad extends LinearLayout {
     }
 
     /** Clears the digits entered so far. */
-    public void b() {
+    public void resetKeyPad() {
         code.setLength(0);
         showDots();
     }

@@ -90,14 +90,14 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        keyPad.b();
+                        keyPad.resetKeyPad();
                         guideView.setText(getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(guideView);
                         GestureUnlockActivity.vibrateIfEnabled(getApplicationContext());
                     }
                 } else {
                     passcode = code;
-                    keyPad.b();
+                    keyPad.resetKeyPad();
                     guideView.setText(getString(R.string.confirm_passcode));
                 }
             }

@@ -129,7 +129,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
                         GestureUnlockActivity.vibrateIfEnabled(getApplicationContext());
                     } else {
                         failCount++;
-                        keyPad.b();
+                        keyPad.resetKeyPad();
                         tipView.setVisibility(View.VISIBLE);
                         tipView.setText(getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(tipView);
@@ -267,7 +267,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
                     public void onFailed() {
                         Log.d("GestureSelfUnlockActivity", "onFailed...");
                         failCount++;
-                        keyPad.b();
+                        keyPad.resetKeyPad();
                         tipView.setVisibility(View.VISIBLE);
                         tipView.setText(getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(tipView);

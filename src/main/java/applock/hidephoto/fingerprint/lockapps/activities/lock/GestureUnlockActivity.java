@@ -138,7 +138,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // The keypad is cleared so the next attempt starts empty before the
                         // failure is reported.
-                        keyPad.b();
+                        keyPad.resetKeyPad();
                         failTipView.setText(getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(failTipView);
                         onUnlockFailure(GestureUnlockActivity.this);

@@ -14,7 +14,7 @@ class BackClickListener(private val target: KeyEvent.Callback, private val kind:
         when (kind) {
             0 -> (target as LanguageActivity).onBackPressed()
             1 -> (target as RecycleBinActivity).onBackPressed()
-            else -> (target as GoodPinKeyPad).b()
+            else -> (target as GoodPinKeyPad).resetKeyPad()
         }
     }
 }

@@ -71,7 +71,7 @@ class MainClickListener(private val target: Any, private val kind: Int) : View.O
                 dialog.show()
             }
             2 -> (target as OnBoardingView).finishOnboarding()
-            else -> (target as GoodPinKeyPad).b()
+            else -> (target as GoodPinKeyPad).resetKeyPad()
         }
     }
 }

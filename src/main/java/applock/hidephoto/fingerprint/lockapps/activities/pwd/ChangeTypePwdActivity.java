@@ -130,7 +130,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
             public void onComplete(String passcode) {
                 if (passcodeDraft == null || passcodeDraft.equals("")) {
                     passcodeDraft = passcode;
-                    keyPad.b();
+                    keyPad.resetKeyPad();
                     messageText.setText(getString(R.string.confirm_passcode));
                     switchButton.setVisibility(View.GONE);
                     resetButton.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ChangeTypePwdActivity extends BaseActivity implements View.OnClickL
                         PreferenceStore.getInstance().putString("TYPE_PASSWORD", "PASSCODE");
                         completeSetup();
                     } else {
-                        keyPad.b();
+                        keyPad.resetKeyPad();
                         messageText.setText(getString(R.string.password_do_not_match));
                         YoYo.with(Techniques.Tada)
                                 .duration(200)

@@ -121,7 +121,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
                 if (currentPassword == null || currentPassword.equals("")) {
                     if (passcodeDraft == null || passcodeDraft.equals("")) {
                         passcodeDraft = passcode;
-                        keyPad.b();
+                        keyPad.resetKeyPad();
                         messageText.setText(getString(R.string.confirm_passcode));
                         switchButton.setVisibility(View.GONE);
                         resetButton.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
                             PreferenceStore.getInstance().putString("TYPE_PASSWORD", "PASSCODE");
                             completeSetup();
                         } else {
-                            keyPad.b();
+                            keyPad.resetKeyPad();
                             messageText.setText(getString(R.string.password_do_not_match));
                             YoYo.with(Techniques.Tada)
                                     .duration(200)
@@ -269,7 +269,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
         passcodeDraft = "";
         switchButton.setVisibility(View.VISIBLE);
         resetButton.setVisibility(View.GONE);
-        keyPad.b();
+        keyPad.resetKeyPad();
         stageController.changeStage(LockStage.Introduction);
         if (patternView.getVisibility() == View.VISIBLE) {
             tipText.setText(getString(R.string.set_unlock_pattern));
