@@ -99,7 +99,7 @@ public final class LockAppsLoader {
         public final ArrayList<CommLockInfo> apps;
 
         public SearchTask(Callback callback) {
-            this.apps = new ArrayList<CommLockInfo>(LockApplication.pendingPackages);
+            this.apps = new ArrayList<CommLockInfo>(LockApplication.allAppsList);
         }
 
         @Override

@@ -39,7 +39,7 @@ public class LockApplication extends LitePalApplication implements Application.A
 
     public static final ArrayList recentPackages = new ArrayList<>();
 
-    public static final ArrayList pendingPackages = new ArrayList<>();
+    public static final ArrayList allAppsList = new ArrayList<>();
 
     public static final ArrayList hiddenItems = new ArrayList<>();
 

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists every app from LockApplication.pendingPackages and keeps each row's lock state in step
+ * Lists every app from LockApplication.allAppsList and keeps each row's lock state in step
  * with MessageEvent posts.
  */
 public class AppListFragment extends BaseFragment {
@@ -40,11 +40,11 @@ public class AppListFragment extends BaseFragment {
     public final void setupViews() {
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.allApps = LockApplication.pendingPackages;
+        this.allApps = LockApplication.allAppsList;
         this.adapter = new AppLockAdapter(getContext());
         this.recyclerView.setAdapter(this.adapter);
         // appList is a new list holding the same items, so adding or removing rows here does not
-        // change pendingPackages.
+        // change allAppsList.
         this.appList = new ArrayList();
         Iterator<CommLockInfo> it = this.allApps.iterator();
         while (it.hasNext()) {

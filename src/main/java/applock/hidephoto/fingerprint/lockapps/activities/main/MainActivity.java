@@ -405,8 +405,8 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 		Bundle bundleAllList = new Bundle();
 		// The shared static lists are cleared and refilled on every load, so both always hold the
 		// latest full list.
-		LockApplication.pendingPackages.clear();
-		LockApplication.pendingPackages.addAll(list);
+		LockApplication.allAppsList.clear();
+		LockApplication.allAppsList.addAll(list);
 
 		LockedAppFragment lockedList = new LockedAppFragment();
 		Bundle bundleLockedList = new Bundle();
