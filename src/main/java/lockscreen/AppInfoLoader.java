@@ -24,7 +24,7 @@ public final class AppInfoLoader implements Runnable {
         // An unknown package leaves appInfo as it was; if that is still null, the icon and label
         // are not set and drawable stays null.
         try {
-            activity.appInfo = activity.packageManager.getApplicationInfo(activity.lockPackageName, 8192);
+            activity.appInfo = activity.packageManager.getApplicationInfo(activity.lockPackageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e) {
         }
         ApplicationInfo appInfo = activity.appInfo;

@@ -1,6 +1,7 @@
 package lockscreen;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.core.PatternStore;
 import app.core.PreferenceStore;
@@ -47,7 +48,7 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
         if (this_.failCount < 4) {
             this_.patternView.postDelayed(this_.clearPatternRunnable, 500);
         }
-        this_.tipView.setVisibility(0);
+        this_.tipView.setVisibility(View.VISIBLE);
         this_.tipView.setText(this_.getString(R.string.password_do_not_match));
         YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(this_.tipView);
         GestureUnlockActivity.vibrateIfEnabled(this_.getApplicationContext());
@@ -73,7 +74,7 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
             return;
         } else if (this_.lockFrom.equals("lock_from_setting")) {
             this_.startActivity(new Intent(this_, LockSettingActivity.class));
-            this_.overridePendingTransition(17432576, 17432577);
+            this_.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             this_.finish();
             return;
         } else if (this_.lockFrom.equals("lock_from_unlock")) {

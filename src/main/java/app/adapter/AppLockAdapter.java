@@ -59,7 +59,7 @@ public final class AppLockAdapter extends RecyclerView.Adapter<RecyclerView.View
         // stays null: the label falls back to the stored name and the icon to the default one.
         if (info.getAppInfo() == null){
             try {
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(info.getPackageName(), 8192);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(info.getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 info.setAppInfo(applicationInfo);
             } catch (PackageManager.NameNotFoundException ignored) {}
         }

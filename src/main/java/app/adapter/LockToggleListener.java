@@ -2,8 +2,11 @@ package app.adapter;
 
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,14 +55,14 @@ public final class LockToggleListener implements View.OnClickListener {
             // The unlock itself happens only in UnlockConfirmListener. The "later" button closes
             // the dialog without changing anything.
             final Dialog dialog = new Dialog(adapter.context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(R.layout.dialog_unlock_app);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT for both sizes, so the dialog fills the screen. The transparent
-            // background means no default window background shows.
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // The dialog fills the screen. The transparent background means no default window
+            // background shows.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             final TextView textView = (TextView)dialog.findViewById(R.id.tvNameApp);
             // Falls back to the stored name when the label can't be read from the application
             // info.

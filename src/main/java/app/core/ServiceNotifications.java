@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
@@ -26,14 +27,14 @@ import java.util.Objects;
  */
 public final class ServiceNotifications {
     public static void stopForegroundService(Service service) {
-        ((NotificationManager) service.getSystemService("notification")).cancel(145);
+        ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(145);
         try {
             // Waits briefly between cancelling the notification and leaving the foreground state.
             Thread.sleep(100L);
         } catch (InterruptedException e) {
             String message = e.getMessage();
             Objects.requireNonNull(message);
-            Log.e("f", message);
+            Log.e("ServiceNotifications", message);
         }
         // Passing true also removes the notification tied to the foreground state.
         service.stopForeground(true);
@@ -44,15 +45,13 @@ public final class ServiceNotifications {
     public static void showForegroundNotification(Service service, String contentText) {
         Log.d("LoadAppListService", "createNotification");
         Intent intent = new Intent(service, SplashActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service context.
-        intent.addFlags(268435456);
-        // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE; request code 112 keeps this
-        // PendingIntent separate from others to the same activity.
-        PendingIntent activity = PendingIntent.getActivity(service, 112, intent, 167772160);
-        NotificationManager systemService = (NotificationManager) service.getSystemService("notification");
-        // Importance 3 is IMPORTANCE_DEFAULT; channel id "10101" must match the builder's channel
-        // below.
-        NotificationChannel notificationChannel = new NotificationChannel("10101", "App lock background task ", 3);
+        // A new task is needed to start an activity from a service context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Request code 112 keeps this PendingIntent separate from others to the same activity.
+        PendingIntent activity = PendingIntent.getActivity(service, 112, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        NotificationManager systemService = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channel id "10101" must match the builder's channel below.
+        NotificationChannel notificationChannel = new NotificationChannel("10101", "App lock background task ", NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setShowBadge(false);
         systemService.createNotificationChannel(notificationChannel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "10101");
@@ -60,17 +59,17 @@ public final class ServiceNotifications {
         builder.setContentTitle(contentText);
         // With no sound and the default stream, the notification stays silent.
         builder.setSound(null);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setContentIntent(activity);
         Notification notification = builder.build();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 31) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             // Asks the system to show the notification at once instead of deferring it.
-            notification = Notification.Builder.recoverBuilder(service, notification).setForegroundServiceBehavior(1).build();
+            notification = Notification.Builder.recoverBuilder(service, notification).setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE).build();
         }
         // On 34 and up, a failed start is retried once with startForeground, and each outcome is
         // logged to analytics; exceptions never escape.
-        if (sdkInt >= 34) {
+        if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 service.startForeground(145, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                 FirebaseAnalytics.getInstance(service).logEvent("startForeground_pass", null);

@@ -92,9 +92,9 @@ public class LockApplication extends LitePalApplication implements Application.A
                 Intent intent = new Intent(this, GestureUnlockActivity.class);
                 intent.putExtra("lock_package_name", event.getPackageName());
                 intent.putExtra("lock_from", "lock_from_finish");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because an Application
-                // context, not an Activity, starts the lock screen.
-                intent.setFlags(268435456);
+                // A new task is required because an Application context, not an Activity, starts
+                // the lock screen.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }

@@ -126,7 +126,7 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
         // API 30 and above use the insets controller; older versions fall back to the deprecated
         // system UI flags. Both run on every resume, so the bars are hidden again when the user
         // returns.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsControllerCompat windowInsetsController =
                     ViewCompat.getWindowInsetsController(getWindow().getDecorView());
             if (windowInsetsController == null) {

@@ -72,7 +72,7 @@ public class LockService extends Service {
         packageFilter.addDataScheme("package");
         // From Android 14, apps targeting it must pass an export flag when registering a receiver
         // at runtime; the system's broadcasts still reach a receiver that is not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
             registerReceiver(receiver, packageFilter, RECEIVER_NOT_EXPORTED);
         } else {

@@ -175,9 +175,9 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
             captureDir.mkdir();
 
 
-            // The camera is prepared only when AutoRecordPic is on and the permission check
-            // returns 0. captureImage repeats the same check before each shot.
-            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && ContextCompat.checkSelfPermission(this, cameraPermission) == 0) {
+            // The camera is prepared only when AutoRecordPic is on and the camera permission is
+            // granted. captureImage repeats the same check before each shot.
+            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && ContextCompat.checkSelfPermission(this, cameraPermission) == PackageManager.PERMISSION_GRANTED) {
                 if (cameraHelper != null) {
                     cameraHelper.stop();
                 }
@@ -223,7 +223,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
         finishFilter.addAction("finish_unlock_this_app");
         // From Android 14, apps targeting it must pass an export flag when registering a receiver
         // at runtime. RECEIVER_NOT_EXPORTED keeps other apps from sending finish_unlock_this_app.
-        if ((Build.VERSION.SDK_INT) >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, finishFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, finishFilter);
@@ -304,7 +304,7 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
 
     public final void captureImage() {
         try {
-            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && ContextCompat.checkSelfPermission(this, cameraPermission) == 0) {
+            if (PreferenceStore.getInstance().getBoolean("AutoRecordPic") && ContextCompat.checkSelfPermission(this, cameraPermission) == PackageManager.PERMISSION_GRANTED) {
                 // A photo is only taken while the camera is active; otherwise this failure passes
                 // without one, yet the counter above is still reset.
                 if (cameraHelper.state instanceof CameraState.CameraActiveState) {

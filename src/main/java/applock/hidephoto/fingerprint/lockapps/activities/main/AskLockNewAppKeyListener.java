@@ -11,10 +11,10 @@ public final class AskLockNewAppKeyListener implements DialogInterface.OnKeyList
     }
 
     @Override 
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Acts only when Back (key code 4) is released (action 1). Returning true consumes every
-        // key, so the dialog never handles one itself.
-        if (i == 4 && keyEvent.getAction() == 1) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Acts only when Back is released. Returning true consumes every key, so the dialog never
+        // handles one itself.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             dialogInterface.dismiss();
             this.askDialog.finish();
         }

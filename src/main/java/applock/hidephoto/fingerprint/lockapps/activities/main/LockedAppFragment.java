@@ -82,7 +82,7 @@ public class LockedAppFragment extends BaseFragment {
                 treeSet.add(str);
                 PreferenceStore.getInstance().putString("LOCKED_LIST", new Gson().toJson(treeSet));
             } catch (Exception e) {
-                Log.e("g", e.getMessage());
+                Log.e("LockedAppFragment", e.getMessage());
             }
         }
         // Runs after setApps, so the item count reflects the locked list.
@@ -179,7 +179,7 @@ public class LockedAppFragment extends BaseFragment {
                             try {
                                 // If the label lookup throws, for example for a package that is
                                 // not installed, the row shows the literal "appName".
-                                commLockInfo4.setAppName(packageManager.getApplicationLabel(packageManager.getApplicationInfo(commLockInfo4.getPackageName(), 8192)).toString());
+                                commLockInfo4.setAppName(packageManager.getApplicationLabel(packageManager.getApplicationInfo(commLockInfo4.getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES)).toString());
                             } catch (Exception unused) {
                                 commLockInfo4.setAppName("appName");
                             }

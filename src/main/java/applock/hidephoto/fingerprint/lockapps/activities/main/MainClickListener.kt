@@ -2,6 +2,7 @@ package applock.hidephoto.fingerprint.lockapps.activities.main
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
 import android.os.Environment
@@ -55,7 +56,7 @@ class MainClickListener(private val target: Any, private val kind: Int) : View.O
                 dialog.setContentView(R.layout.popup_confirm_delete)
                 // A transparent window background lets the popup layout's own shape show instead
                 // of the default dialog frame.
-                dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 val cancelButton: View = dialog.findViewById<CardView>(R.id.tvCancel)
                 val okButton: View = dialog.findViewById<CardView>(R.id.tvOK)
                 val titleView = dialog.findViewById<TextView>(R.id.tvTitlePopup)

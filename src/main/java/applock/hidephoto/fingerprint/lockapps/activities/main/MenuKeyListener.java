@@ -11,10 +11,10 @@ public final class MenuKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override 
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Releasing Back (key code 4, action 1) dismisses and finishes. Returning true swallows
-        // every other key, including the Back press.
-        if (i == 4 && keyEvent.getAction() == 1) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Releasing Back dismisses and finishes. Returning true swallows every other key,
+        // including the Back press.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             dialogInterface.dismiss();
             this.menuActivity.finish();
         }

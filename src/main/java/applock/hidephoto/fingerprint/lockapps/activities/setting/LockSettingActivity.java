@@ -115,7 +115,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
         // On API 33 and up the receiver is registered as not exported, so only this app can
         // deliver "on_item_click_action". Apps targeting API 34 must pass an export flag here or
         // registration throws.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(timeSelectReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(timeSelectReceiver, filter);
@@ -466,7 +466,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
             // ACTION_BIOMETRIC_ENROLL exists from API 30, and ACTION_FINGERPRINT_ENROLL is used
             // below that. If no settings screen handles the intent, the exception is swallowed and
             // the call does nothing.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Intent intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
                 ctx.startActivity(intent);
             } else {

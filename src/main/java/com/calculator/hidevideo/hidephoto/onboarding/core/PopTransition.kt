@@ -23,11 +23,10 @@ class PopTransition(context: Context, attrs: AttributeSet) : Visibility(context,
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.PopTransition)
-        // index 1 holds the initial scale, index 0 the target scale
-        initialScale = array.getFloat(1, 0f)
+        initialScale = array.getFloat(R.styleable.PopTransition_initialScale, 0f)
         // With the attributes unset, initialScale is 0 and targetScale is 1, so an appearing view
         // grows from nothing to full size.
-        targetScale = array.getFloat(0, 1f)
+        targetScale = array.getFloat(R.styleable.PopTransition_targetScale, 1f)
 
         // The typed array must be released once both values are read, and it is not used
         // afterwards.
