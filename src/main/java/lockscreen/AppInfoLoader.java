@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 
 import app.core.PreferenceStore;
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
-import applock.hidephoto.fingerprint.lockapps.activities.main.WallpaperActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -20,7 +19,6 @@ public final class AppInfoLoader implements Runnable {
 
     @Override
     public final void run() {
-        final GestureUnlockActivity activity = this.activity;
         // An unknown package leaves appInfo as it was; if that is still null, the icon and label
         // are not set and drawable stays null.
         try {
@@ -35,9 +33,7 @@ public final class AppInfoLoader implements Runnable {
             drawable = activity.packageManager.getApplicationIcon(activity.appInfo);
         }
         boolean useCustomWallpaper = PreferenceStore.getInstance().preferences.getBoolean("USE_CUSTOM_WALLPAPER", false);
-        PreferenceStore instance = PreferenceStore.getInstance();
-        int requestNone = WallpaperActivity.REQUEST_NONE;
-        String wallpaperPath = instance.preferences.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
+        String wallpaperPath = PreferenceStore.getInstance().preferences.getString("PATH_WALLPAPER", "PATH_ASSET_DEFAULT");
         // The default asset path without a custom wallpaper and without an app icon only sets the
         // label; any other case goes through WallpaperRunnable, which also builds the background
         // (from the icon for the default).
@@ -48,13 +44,11 @@ public final class AppInfoLoader implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    GestureUnlockActivity labelActivity = activity;
-                    labelActivity.unlockTextView.setText(labelActivity.passwordKey);
-                    GestureUnlockActivity iconActivity = activity;
+                    activity.unlockTextView.setText(activity.passwordKey);
                     // Glide runs only while the activity is neither destroyed nor finishing; the
                     // label is set in every case.
-                    if (iconActivity != null && !iconActivity.isDestroyed() && !iconActivity.isFinishing()) {
-                        Glide.with(iconActivity).load(iconActivity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(iconActivity.iconView);
+                    if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                        Glide.with(activity).load(activity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(activity.iconView);
                     }
                 }
             });

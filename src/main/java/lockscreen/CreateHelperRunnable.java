@@ -12,8 +12,6 @@ public final class CreateHelperRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object lock = PatternStore.lock;
-        GestureUnlockActivity activity = this.activity;
         // Creates a new PatternStore for the activity and stores it in prefsHelper, replacing any
         // earlier one.
         activity.prefsHelper = new PatternStore(activity);

@@ -14,9 +14,8 @@ public final class GestureCreateListener implements PatternTouchHandler.OnPatter
 
     @Override
     public final void onPatternDetected(ArrayList pattern) {
-        GestureCreateActivity this_ = this.activity;
         // Passes each drawn pattern to the activity's presenter, together with its pattern view
         // and its current stage.
-        this_.presenter.onPatternDetected(pattern, this_.patternView, this_.stage);
+        activity.presenter.onPatternDetected(pattern, activity.patternView, activity.stage);
     }
 }

@@ -27,31 +27,29 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
 
     @Override
     public final void onPatternDetected(ArrayList pattern) {
-        GestureSelfUnlockActivity this_ = this.activity;
-        this_.patternStore.getClass();
         if (PatternStore.checkPattern(pattern)) {
-            this_.patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
+            activity.patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
             onUnlocked();
             return;
         }
-        this_.patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+        activity.patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         // Patterns shorter than four points show as wrong but are not counted as failures.
         if (pattern.size() >= 4) {
-            this_.failCount++;
+            activity.failCount++;
         }
         // From the third counted failure on, every further miss takes a photo, but only while
         // AutoRecordPic is enabled.
-        if (this_.failCount >= 3 && PreferenceStore.getInstance().preferences.getBoolean("AutoRecordPic", false)) {
-            GestureSelfUnlockActivity.captureImage(this_);
+        if (activity.failCount >= 3 && PreferenceStore.getInstance().preferences.getBoolean("AutoRecordPic", false)) {
+            GestureSelfUnlockActivity.captureImage(activity);
         }
         // From the fourth failure on, the wrong pattern is no longer cleared automatically.
-        if (this_.failCount < 4) {
-            this_.patternView.postDelayed(this_.clearPatternRunnable, 500);
+        if (activity.failCount < 4) {
+            activity.patternView.postDelayed(activity.clearPatternRunnable, 500);
         }
-        this_.tipView.setVisibility(View.VISIBLE);
-        this_.tipView.setText(this_.getString(R.string.password_do_not_match));
-        YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(this_.tipView);
-        GestureUnlockActivity.vibrateIfEnabled(this_.getApplicationContext());
+        activity.tipView.setVisibility(View.VISIBLE);
+        activity.tipView.setText(activity.getString(R.string.password_do_not_match));
+        YoYo.with(Techniques.Tada).duration(200).repeat(1).playOn(activity.tipView);
+        GestureUnlockActivity.vibrateIfEnabled(activity.getApplicationContext());
     }
 
     /**
@@ -59,37 +57,27 @@ public final class GestureSelfUnlockListener implements PatternTouchHandler.OnPa
      * leaves the activity open.
      */
     public final void onUnlocked() {
-        GestureSelfUnlockActivity this_ = this.activity;
-        if (this_.lockFrom.equals("lock_from_lock_main_activity")) {
-            GestureSelfUnlockActivity.goToMain(this_);
+        if (activity.lockFrom.equals("lock_from_lock_main_activity")) {
+            GestureSelfUnlockActivity.goToMain(activity);
             return;
-        } else if (this_.lockFrom.equals("lock_from_finish")) {
+        } else if (activity.lockFrom.equals("lock_from_finish")) {
             // Coming from finish only clears the locked flag of lockPackageName before
             // closing.
-            CommLockInfoManager manager = this_.lockInfoManager;
-            String packageName = this_.lockPackageName;
-            manager.getClass();
-            CommLockInfoManager.setLockStatus(packageName, false);
-            this_.finish();
+            CommLockInfoManager.setLockStatus(activity.lockPackageName, false);
+            activity.finish();
             return;
-        } else if (this_.lockFrom.equals("lock_from_setting")) {
-            this_.startActivity(new Intent(this_, LockSettingActivity.class));
-            this_.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            this_.finish();
+        } else if (activity.lockFrom.equals("lock_from_setting")) {
+            activity.startActivity(new Intent(activity, LockSettingActivity.class));
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            activity.finish();
             return;
-        } else if (this_.lockFrom.equals("lock_from_unlock")) {
+        } else if (activity.lockFrom.equals("lock_from_unlock")) {
             // Marks the package unlocked, clears its locked flag and broadcasts
             // finish_unlock_this_app before closing.
-            CommLockInfoManager unlockManager = this_.lockInfoManager;
-            String unlockPackage = this_.lockPackageName;
-            unlockManager.getClass();
-            CommLockInfoManager.setUnlockStatus(unlockPackage, true);
-            CommLockInfoManager lockManager = this_.lockInfoManager;
-            String lockPackage = this_.lockPackageName;
-            lockManager.getClass();
-            CommLockInfoManager.setLockStatus(lockPackage, false);
-            this_.sendBroadcast(new Intent("finish_unlock_this_app"));
-            this_.finish();
+            CommLockInfoManager.setUnlockStatus(activity.lockPackageName, true);
+            CommLockInfoManager.setLockStatus(activity.lockPackageName, false);
+            activity.sendBroadcast(new Intent("finish_unlock_this_app"));
+            activity.finish();
             return;
         } else {
             return;

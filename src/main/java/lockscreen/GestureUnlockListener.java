@@ -25,70 +25,65 @@ public final class GestureUnlockListener implements PatternTouchHandler.OnPatter
 
     @Override
     public final void onPatternDetected(ArrayList pattern) {
-        GestureUnlockActivity this_ = this.activity;
-        this_.prefsHelper.getClass();
         // A match on the main-activity path opens MainActivity without changing the counter or
         // broadcasting.
         if (PatternStore.checkPattern(pattern)) {
-            GestureUnlockActivity.vibrateIfEnabled(this_.getApplicationContext());
-            this_.patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-            if (this_.lockFrom.equals("lock_from_lock_main_activity")) {
-                Intent intent = new Intent(this_, MainActivity.class);
-                this_.startActivity(intent);
-                this_.finish();
+            GestureUnlockActivity.vibrateIfEnabled(activity.getApplicationContext());
+            activity.patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
+            if (activity.lockFrom.equals("lock_from_lock_main_activity")) {
+                Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
                 return;
             }
-            FirebaseAnalytics.getInstance(this_).logEvent("show_lock_unlock", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("show_lock_unlock", null);
             // unlock_count starts at 1, so counts 8, 16 and so on try to show an ad.
             int unlockCount = PreferenceStore.getInstance().preferences.getInt("unlock_count", 1);
             if (unlockCount % 8 == 0) {
                 // UnlockBroadcastCallback carries the unlock steps on this path; the counter
                 // advances only when showAd returns true.
-                boolean shown = ActivityHelper.showAd(this_, new UnlockBroadcastCallback(this));
+                boolean shown = ActivityHelper.showAd(activity, new UnlockBroadcastCallback(this));
                 if (shown){
                     PreferenceStore.getInstance().putInt(unlockCount+1, "unlock_count");
                 }
-                FirebaseAnalytics.getInstance(this_).logEvent("show_lock_show_ad_" + shown, null);
+                FirebaseAnalytics.getInstance(activity).logEvent("show_lock_show_ad_" + shown, null);
                 return;
             }
             PreferenceStore.getInstance().putInt(unlockCount+1, "unlock_count");
             PreferenceStore.getInstance().putLong("lock_curr_milliseconds", System.currentTimeMillis());
-            PreferenceStore.getInstance().putString("last_load_package_name", this_.lockPackageName);
+            PreferenceStore.getInstance().putString("last_load_package_name", activity.lockPackageName);
             Intent unlockIntent = new Intent("UNLOCK_ACTION");
             unlockIntent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
-            unlockIntent.putExtra("LOCK_SERVICE_LASTAPP", this_.lockPackageName);
-            this_.sendBroadcast(unlockIntent);
-            CommLockInfoManager manager = this_.lockInfoManager;
-            String packageName = this_.lockPackageName;
-            manager.getClass();
-            CommLockInfoManager.setLockStatus(packageName, false);
-            this_.finish();
+            unlockIntent.putExtra("LOCK_SERVICE_LASTAPP", activity.lockPackageName);
+            activity.sendBroadcast(unlockIntent);
+            CommLockInfoManager.setLockStatus(activity.lockPackageName, false);
+            activity.finish();
             return;
         }
-        GestureUnlockActivity.vibrateIfEnabled(this_.getApplicationContext());
-        this_.patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+        GestureUnlockActivity.vibrateIfEnabled(activity.getApplicationContext());
+        activity.patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         // captureCount rises on every wrong pattern, even a short one; every third calls
         // captureImage and resets it to 0.
-        this_.captureCount++;
+        activity.captureCount++;
         // Only patterns of four or more points raise failCount.
         if (pattern.size() >= 4) {
-            this_.failCount++;
-            if (4 - this_.failCount >= 0) {
-                String string = this_.getResources().getString(R.string.password_error_count);
-                this_.failTipView.setText(string);
+            activity.failCount++;
+            if (4 - activity.failCount >= 0) {
+                String string = activity.getResources().getString(R.string.password_error_count);
+                activity.failTipView.setText(string);
             }
         }
-        if (this_.captureCount % 3 == 0) {
-            this_.captureImage();
-            this_.captureCount = 0;
+        if (activity.captureCount % 3 == 0) {
+            activity.captureImage();
+            activity.captureCount = 0;
         }
-        if (this_.failCount >= 3) {
-            this_.patternView.postDelayed(this_.clearErrorRunnable, 500);
+        if (activity.failCount >= 3) {
+            activity.patternView.postDelayed(activity.clearErrorRunnable, 500);
         }
-        if (this_.failCount >= 4) {
-            this_.patternView.postDelayed(this_.clearErrorRunnable, 500);
+        if (activity.failCount >= 4) {
+            activity.patternView.postDelayed(activity.clearErrorRunnable, 500);
         } else {
-            this_.patternView.postDelayed(this_.clearErrorRunnable, 500);
+            activity.patternView.postDelayed(activity.clearErrorRunnable, 500);
         }
     }
 }

@@ -28,10 +28,7 @@ public final class LockScreenCallback implements LockApplication.ActionCallback 
         // The time is read again here, so it can differ slightly from the stored value.
         broadcastIntent.putExtra("LOCK_SERVICE_LASTAPP", activity.lockPackageName);
         activity.sendBroadcast(broadcastIntent);
-        CommLockInfoManager manager = activity.lockInfoManager;
-        String packageName = activity.lockPackageName;
-        manager.getClass();
-        CommLockInfoManager.setLockStatus(packageName, false);
+        CommLockInfoManager.setLockStatus(activity.lockPackageName, false);
         activity.finish();
     }
 }

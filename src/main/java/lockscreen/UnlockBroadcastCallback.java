@@ -27,10 +27,7 @@ public final class UnlockBroadcastCallback implements LockApplication.ActionCall
         broadcastIntent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
         broadcastIntent.putExtra("LOCK_SERVICE_LASTAPP", outer.activity.lockPackageName);
         outer.activity.sendBroadcast(broadcastIntent);
-        CommLockInfoManager manager = outer.activity.lockInfoManager;
-        String packageName = outer.activity.lockPackageName;
-        manager.getClass();
-        CommLockInfoManager.setLockStatus(packageName, false);
+        CommLockInfoManager.setLockStatus(outer.activity.lockPackageName, false);
         outer.activity.finish();
     }
 }

@@ -12,10 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.core.PermissionChecker;
-import applock.hidephoto.fingerprint.lockapps.activities.main.WallpaperActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +29,6 @@ public final class WallpaperPreDrawListener implements ViewTreeObserver.OnPreDra
 
     @Override
     public final boolean onPreDraw() {
-        Bitmap loadedBitmap;
         WallpaperRunnable wallpaperRunnable = this.runnable;
         // Removed first, so the background is built once rather than on every draw pass.
         wallpaperRunnable.loader.activity.unlockLayout.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -54,7 +50,6 @@ public final class WallpaperPreDrawListener implements ViewTreeObserver.OnPreDra
             Bitmap customWallpaper = BitmapFactory.decodeFile(new File(appInfoLoader.activity.getExternalFilesDir(null), "wallpaper.png").getAbsolutePath());
             appInfoLoader.activity.unlockLayout.setBackgroundDrawable(new BitmapDrawable(appInfoLoader.activity.getResources(), customWallpaper));
         } else {
-            int requestNone = WallpaperActivity.REQUEST_NONE;
             if (wallpaperRunnable.wallpaperPath.equals("PATH_ASSET_DEFAULT")) {
                 // The default background is the app icon drawn at 20x20 and stretched to the
                 // layout size.
@@ -97,15 +92,13 @@ public final class WallpaperPreDrawListener implements ViewTreeObserver.OnPreDra
                 } catch (IllegalArgumentException e) {
                 }
             } else {
-                AppCompatActivity assetActivity = appInfoLoader.activity;
                 String assetPath = wallpaperRunnable.wallpaperPath.replace("file:///android_asset/", "");
                 Bitmap bitmap = null;
-                AssetManager assets = assetActivity.getResources().getAssets();
+                AssetManager assets = appInfoLoader.activity.getResources().getAssets();
                 try {
                     InputStream stream = assets.open(assetPath);
-                    loadedBitmap = BitmapFactory.decodeStream(stream);
+                    bitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
-                    bitmap = loadedBitmap;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,5 @@
 package lockscreen;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
@@ -23,17 +22,15 @@ public final class WallpaperRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppInfoLoader appInfoLoader = this.loader;
-        Activity checkedActivity = appInfoLoader.activity;
-        GestureUnlockActivity gestureUnlockActivity = appInfoLoader.activity;
+        GestureUnlockActivity activity = loader.activity;
         // Glide is skipped for a destroyed or finishing activity, but the label and the pre-draw
         // listener are still set.
-        if (checkedActivity != null && !checkedActivity.isDestroyed() && !checkedActivity.isFinishing()) {
-            Glide.with(gestureUnlockActivity).load(gestureUnlockActivity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(gestureUnlockActivity.iconView);
+        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+            Glide.with(activity).load(activity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(activity.iconView);
         }
-        gestureUnlockActivity.unlockTextView.setText(gestureUnlockActivity.passwordKey);
+        activity.unlockTextView.setText(activity.passwordKey);
         // The background is built just before drawing, when unlockLayout has usually been
         // measured; the listener falls back to the display size if it has not.
-        gestureUnlockActivity.unlockLayout.getViewTreeObserver().addOnPreDrawListener(new WallpaperPreDrawListener(this));
+        activity.unlockLayout.getViewTreeObserver().addOnPreDrawListener(new WallpaperPreDrawListener(this));
     }
 }
