@@ -38,7 +38,7 @@ public class AppListFragment extends BaseFragment {
 
     @Override 
     public final void setupViews() {
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.allApps = LockApplication.allAppsList;
         this.adapter = new AppLockAdapter(getContext());
@@ -56,12 +56,11 @@ public class AppListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.d("onMessageEvent", "onMessageEvent...");
-        AppLockAdapter appLockAdapter = this.adapter;
         // Id 2 is the service asking LockApplication for the lock screen; it leaves the rows as
         // they are.
-        if (appLockAdapter != null && messageEvent.getId() != 2) {
-            for (int i = 0; i < appLockAdapter.apps.size(); i++) {
-                CommLockInfo commLockInfo = (CommLockInfo) appLockAdapter.apps.get(i);
+        if (adapter != null && messageEvent.getId() != 2) {
+            for (int i = 0; i < adapter.apps.size(); i++) {
+                CommLockInfo commLockInfo = (CommLockInfo) adapter.apps.get(i);
                 if (commLockInfo.getPackageName().equals(messageEvent.getPackageName())) {
                     // Id 1 locks the app, and id 0 unlocks it and marks it set unlocked. The
                     // stored status follows the same rule.
@@ -73,13 +72,11 @@ public class AppListFragment extends BaseFragment {
                         commLockInfo.setSetUnLock(true);
                     }
                     if (messageEvent.getId() == 1) {
-                        appLockAdapter.lockInfoManager.getClass();
                         CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), true);
                     } else {
-                        appLockAdapter.lockInfoManager.getClass();
                         CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), false);
                     }
-                    appLockAdapter.notifyItemChanged(i);
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }

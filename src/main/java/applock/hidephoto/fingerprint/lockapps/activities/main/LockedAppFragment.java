@@ -45,7 +45,7 @@ public class LockedAppFragment extends BaseFragment {
 
     @Override
     public final void setupViews() {
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.emptyView = this.rootView.findViewById(R.id.llEmpty);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.allApps = LockApplication.hiddenItems;
@@ -53,20 +53,20 @@ public class LockedAppFragment extends BaseFragment {
         this.recyclerView.setAdapter(this.adapter);
         this.lockedApps = new ArrayList();
         // Collects the package names of locked apps in the same order as lockedApps.
-        ArrayList arrayList = new ArrayList();
+        ArrayList lockedPackages = new ArrayList();
         Iterator<CommLockInfo> it = this.allApps.iterator();
         while (it.hasNext()) {
             CommLockInfo next = it.next();
             if (next.isLocked()) {
                 this.lockedApps.add(next);
-                arrayList.add(next.getPackageName());
+                lockedPackages.add(next.getPackageName());
             }
         }
         this.adapter.setApps(this.lockedApps);
         // Adds every locked package to the stored LOCKED_LIST set
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            String str = (String) it2.next();
+        Iterator packages = lockedPackages.iterator();
+        while (packages.hasNext()) {
+            String packageName = (String) packages.next();
             try {
                 // The stored set is read and written back once per package. A missing key parses
                 // as an empty set, and a null parse starts fresh. TreeSet drops duplicates, so
@@ -79,7 +79,7 @@ public class LockedAppFragment extends BaseFragment {
                 if (treeSet == null) {
                     treeSet = new TreeSet();
                 }
-                treeSet.add(str);
+                treeSet.add(packageName);
                 PreferenceStore.getInstance().putString("LOCKED_LIST", new Gson().toJson(treeSet));
             } catch (Exception e) {
                 Log.e("LockedAppFragment", e.getMessage());
@@ -113,29 +113,26 @@ public class LockedAppFragment extends BaseFragment {
         // ids are ignored.
         switch (messageEvent.getId()) {
             case 0:
-                AppLockAdapter appLockAdapter = this.adapter;
-                if (appLockAdapter != null) {
+                if (adapter != null) {
                     // If no row matches, this placeholder is what gets removed. The list is
                     // refreshed only when remove reports a change.
                     CommLockInfo commLockInfo = new CommLockInfo();
-                    Iterator it = appLockAdapter.apps.iterator();
+                    Iterator it = adapter.apps.iterator();
                     while (it.hasNext()) {
-                        CommLockInfo commLockInfo2 = (CommLockInfo) it.next();
-                        if (commLockInfo2.getPackageName().equals(messageEvent.getPackageName())) {
-                            commLockInfo = commLockInfo2;
+                        CommLockInfo row = (CommLockInfo) it.next();
+                        if (row.getPackageName().equals(messageEvent.getPackageName())) {
+                            commLockInfo = row;
                             break;
                         }
                     }
-                    boolean remove = appLockAdapter.apps.remove(commLockInfo);
+                    boolean remove = adapter.apps.remove(commLockInfo);
                     if (messageEvent.getId() == 1) {
-                        appLockAdapter.lockInfoManager.getClass();
                         CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), true);
                     } else {
-                        appLockAdapter.lockInfoManager.getClass();
                         CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), false);
                     }
                     if (remove) {
-                        appLockAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     // Runs whether or not a row was removed, so the empty view always matches the
                     // current count.
@@ -143,29 +140,25 @@ public class LockedAppFragment extends BaseFragment {
                 }
                 return;
             case 1:
-                AppLockAdapter appLockAdapter2 = this.adapter;
-                if (appLockAdapter2 != null) {
+                if (adapter != null) {
                     Log.d("onMessageEvent", "addAppLock.2.." + messageEvent.getId());
-                    ArrayList arrayList = appLockAdapter2.apps;
-                    Iterator it2 = arrayList.iterator();
+                    Iterator rows = adapter.apps.iterator();
                     // Ends either by updating the first matching row or, when none matches, by
                     // appending a new row.
                     while (true) {
-                        if (it2.hasNext()) {
-                            CommLockInfo commLockInfo3 = (CommLockInfo) it2.next();
-                            if (!commLockInfo3.getPackageName().equals(messageEvent.getPackageName())) {
+                        if (rows.hasNext()) {
+                            CommLockInfo row = (CommLockInfo) rows.next();
+                            if (!row.getPackageName().equals(messageEvent.getPackageName())) {
                                 continue;
                             } else {
                                 // With id 1, the row becomes locked and not set unlocked, and
                                 // storage records the same.
-                                commLockInfo3.setLocked(messageEvent.getId() == 1);
-                                commLockInfo3.setSetUnLock(messageEvent.getId() == 0);
+                                row.setLocked(messageEvent.getId() == 1);
+                                row.setSetUnLock(messageEvent.getId() == 0);
                                 if (messageEvent.getId() == 1) {
-                                    appLockAdapter2.lockInfoManager.getClass();
                                     CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), true);
                                     CommLockInfoManager.setUnlockStatus(messageEvent.getPackageName(), false);
                                 } else {
-                                    appLockAdapter2.lockInfoManager.getClass();
                                     CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), false);
                                     CommLockInfoManager.setUnlockStatus(messageEvent.getPackageName(), true);
                                 }
@@ -174,28 +167,26 @@ public class LockedAppFragment extends BaseFragment {
                                 break;
                             }
                         } else {
-                            PackageManager packageManager = appLockAdapter2.context.getPackageManager();
-                            CommLockInfo commLockInfo4 = new CommLockInfo(messageEvent.getPackageName(), true, false);
+                            PackageManager packageManager = adapter.context.getPackageManager();
+                            CommLockInfo newRow = new CommLockInfo(messageEvent.getPackageName(), true, false);
                             try {
                                 // If the label lookup throws, for example for a package that is
                                 // not installed, the row shows the literal "appName".
-                                commLockInfo4.setAppName(packageManager.getApplicationLabel(packageManager.getApplicationInfo(commLockInfo4.getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES)).toString());
+                                newRow.setAppName(packageManager.getApplicationLabel(packageManager.getApplicationInfo(newRow.getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES)).toString());
                             } catch (Exception unused) {
-                                commLockInfo4.setAppName("appName");
+                                newRow.setAppName("appName");
                             }
-                            commLockInfo4.setLocked(messageEvent.getId() == 1);
-                            commLockInfo4.setSetUnLock(messageEvent.getId() == 0);
+                            newRow.setLocked(messageEvent.getId() == 1);
+                            newRow.setSetUnLock(messageEvent.getId() == 0);
                             if (messageEvent.getId() == 1) {
-                                appLockAdapter2.lockInfoManager.getClass();
                                 CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), true);
                                 CommLockInfoManager.setUnlockStatus(messageEvent.getPackageName(), false);
                             } else {
-                                appLockAdapter2.lockInfoManager.getClass();
                                 CommLockInfoManager.setLockStatus(messageEvent.getPackageName(), false);
                                 CommLockInfoManager.setUnlockStatus(messageEvent.getPackageName(), true);
                             }
-                            arrayList.add(commLockInfo4);
-                            appLockAdapter2.notifyDataSetChanged();
+                            adapter.apps.add(newRow);
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                     }
