@@ -85,8 +85,8 @@ public final class AppLockAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // The position is captured at bind time and used to rebind this row after a toggle.
-        myViewHolder.lockSwitch.setOnClickListener(new app.adapter.LockToggleListener(this, myViewHolder, info, position));
-        myViewHolder.itemView.setOnClickListener(new app.adapter.SwitchClickListener(myViewHolder));
+        myViewHolder.lockSwitch.setOnClickListener(new LockToggleListener(this, myViewHolder, info, position));
+        myViewHolder.itemView.setOnClickListener(new SwitchClickListener(myViewHolder));
     }
 
     @NonNull

@@ -13,17 +13,15 @@ public final class CheckToggleListener implements View.OnClickListener {
     public final RecyclerData data;
     public final int position;
 
-    public CheckToggleListener(final IntruderAdapter intruderAdapter, final RecyclerData recyclerData, final int n) {
+    public CheckToggleListener(final IntruderAdapter intruderAdapter, final RecyclerData recyclerData, final int position) {
         this.adapter = intruderAdapter;
         this.data = recyclerData;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
     public final void onClick(final View view) {
-        final IntruderAdapter adapter = this.adapter;
         if (adapter.selectionMode) {
-            final RecyclerData data = this.data;
             if (data.isChecked()) {
                 data.setChecked(false);
             }

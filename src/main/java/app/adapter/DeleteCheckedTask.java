@@ -19,7 +19,6 @@ public final class DeleteCheckedTask implements Runnable
     @Override
     public final void run() {
         final ArrayList<Object> list = new ArrayList<Object>();
-        final IntruderAdapter adapter = this.adapter;
         for (final RecyclerData recyclerData : adapter.data) {
             if (adapter.selectionMode && recyclerData.isChecked()) {
                 // Items are collected and removed after the loop, because removing inside the

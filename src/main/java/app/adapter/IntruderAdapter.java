@@ -55,7 +55,7 @@ public final class IntruderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         }
         // Listeners are rebuilt on each bind so the position and data match the recycled view.
-        myViewHolder.itemView.setOnClickListener(new app.adapter.CheckToggleListener(this, data, position));
+        myViewHolder.itemView.setOnClickListener(new CheckToggleListener(this, data, position));
         if (selectionMode) {
             myViewHolder.frame.setVisibility(View.VISIBLE);
             if (data.isChecked()) {
@@ -69,7 +69,7 @@ public final class IntruderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder.frame.setVisibility(View.GONE);
             myViewHolder.check.setImageResource(R.drawable.cb_uncheck);
         }
-        myViewHolder.itemView.setOnLongClickListener(new app.adapter.LongPressListener(this, data));
+        myViewHolder.itemView.setOnLongClickListener(new LongPressListener(this, data));
     }
 
     @NonNull

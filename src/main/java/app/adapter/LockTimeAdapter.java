@@ -28,20 +28,20 @@ public final class LockTimeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
     
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final TimeViewHolder timeViewHolder = (TimeViewHolder)viewHolder;
-        final LockAutoTime lockAutoTime = this.times.get(n);
+        final LockAutoTime lockAutoTime = this.times.get(position);
         timeViewHolder.title.setText(lockAutoTime.getTitle());
-        timeViewHolder.itemView.setOnClickListener(new LockTimeClickListener(this, n, lockAutoTime));
+        timeViewHolder.itemView.setOnClickListener(new LockTimeClickListener(this, position, lockAutoTime));
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
-        final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lock_select_time, null);
-        final TimeViewHolder timeViewHolder = new TimeViewHolder(inflate);
-        timeViewHolder.title = (TextView)inflate.findViewById(R.id.item_time);
-        timeViewHolder.line = inflate.findViewById(R.id.line);
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lock_select_time, null);
+        final TimeViewHolder timeViewHolder = new TimeViewHolder(view);
+        timeViewHolder.title = view.findViewById(R.id.item_time);
+        timeViewHolder.line = view.findViewById(R.id.line);
         return timeViewHolder;
     }
     

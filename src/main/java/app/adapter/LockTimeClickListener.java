@@ -15,15 +15,14 @@ public final class LockTimeClickListener implements View.OnClickListener {
     public final LockAutoTime time;
     public final int position;
 
-    public LockTimeClickListener(final LockTimeAdapter lockTimeAdapter, final int n, final LockAutoTime lockAutoTime) {
+    public LockTimeClickListener(final LockTimeAdapter lockTimeAdapter, final int position, final LockAutoTime lockAutoTime) {
         this.adapter = lockTimeAdapter;
-        this.position = n;
+        this.position = position;
         this.time = lockAutoTime;
     }
 
     @Override
     public final void onClick(final View view) {
-        final LockTimeAdapter adapter = this.adapter;
         // Without a listener the click is ignored. The listener must be a TimeSelectListener,
         // because its dialog's context sends the broadcast.
         if (adapter.listener != null) {

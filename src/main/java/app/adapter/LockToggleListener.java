@@ -29,25 +29,21 @@ public final class LockToggleListener implements View.OnClickListener {
     public final int position;
     public final AppLockAdapter.AppViewHolder holder;
 
-    public LockToggleListener(final AppLockAdapter appLockAdapter, final AppLockAdapter.AppViewHolder appViewHolder, final CommLockInfo commLockInfo, final int n) {
+    public LockToggleListener(final AppLockAdapter appLockAdapter, final AppLockAdapter.AppViewHolder appViewHolder, final CommLockInfo commLockInfo, final int position) {
         this.adapter = appLockAdapter;
         this.holder = appViewHolder;
         this.info = commLockInfo;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
     public final void onClick(final View view) {
-        final ImageView imageView = this.holder.lockSwitch;
-        final AppLockAdapter adapter = this.adapter;
         final PackageManager packageManager = adapter.packageManager;
-        final CommLockInfo info = this.info;
         // Both stored flags are set together, locked true and unlocked false. Event code 1
         // announces the lock.
         if (!info.isLocked()) {
             info.setLocked(true);
-            final String packageName = info.getPackageName();
-            CommLockInfoManager.setLockStatus(packageName, true);
+            CommLockInfoManager.setLockStatus(info.getPackageName(), true);
             CommLockInfoManager.setUnlockStatus(info.getPackageName(), false);
             EventBus.getDefault().post(new MessageEvent(1, info.getPackageName()));
         }
@@ -63,7 +59,7 @@ public final class LockToggleListener implements View.OnClickListener {
             // The dialog fills the screen. The transparent background means no default window
             // background shows.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            final TextView textView = (TextView)dialog.findViewById(R.id.tvNameApp);
+            final TextView textView = dialog.findViewById(R.id.tvNameApp);
             // Falls back to the stored name when the label can't be read from the application
             // info.
             try {
@@ -73,9 +69,9 @@ public final class LockToggleListener implements View.OnClickListener {
                 textView.setText(info.getAppName());
             }
             Glide.with(adapter.context).load(info.getAppInfo() == null ? packageManager.getDefaultActivityIcon() : packageManager.getApplicationIcon(info.getAppInfo())).into((ImageView)dialog.findViewById(R.id.ivIcon));
-            final View viewById = dialog.findViewById(R.id.tvLater);
+            final View laterButton = dialog.findViewById(R.id.tvLater);
             dialog.findViewById(R.id.tvLockNow).setOnClickListener(new UnlockConfirmListener(adapter, info, dialog));
-            viewById.setOnClickListener(new DismissListener(dialog));
+            laterButton.setOnClickListener(new DismissListener(dialog));
             dialog.show();
         }
         // Runs in both branches. In the dialog case it runs right after show(), before the user

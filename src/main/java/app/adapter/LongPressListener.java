@@ -19,7 +19,6 @@ public final class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(final View view) {
-        final IntruderAdapter adapter = this.adapter;
         adapter.selectionMode = true;
         this.data.setChecked(true);
         adapter.activity.deleteLayout.setVisibility(View.VISIBLE);

@@ -28,15 +28,11 @@ public final class UnlockConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final CommLockInfo info = this.info;
         // Mirror of locking in LockToggleListener: locked false, unlocked true, and event code 0
         // announces the unlock.
         info.setLocked(false);
-        final AppLockAdapter adapter = this.adapter;
-        final String packageName = info.getPackageName();
-        CommLockInfoManager.setLockStatus(packageName, false);
-        final String packageName2 = info.getPackageName();
-        CommLockInfoManager.setUnlockStatus(packageName2, true);
+        CommLockInfoManager.setLockStatus(info.getPackageName(), false);
+        CommLockInfoManager.setUnlockStatus(info.getPackageName(), true);
         // The row shows its new state; the post below may take it out of the list.
         adapter.notifyItemChanged(adapter.apps.indexOf(info));
         EventBus.getDefault().post(new MessageEvent(0, info.getPackageName()));

@@ -51,7 +51,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             myViewHolder.check.setImageResource(R.drawable.cb_uncheck);
         }
         // The position is captured at bind time and indexes data on click.
-        myViewHolder.itemView.setOnClickListener(new app.adapter.WallpaperSelectListener(this, position));
+        myViewHolder.itemView.setOnClickListener(new WallpaperSelectListener(this, position));
     }
 
     @NonNull

@@ -15,14 +15,13 @@ public final class WallpaperSelectListener implements View.OnClickListener {
     public final WallpaperAdapter adapter;
     public final int position;
 
-    public WallpaperSelectListener(final WallpaperAdapter wallpaperAdapter, final int n) {
+    public WallpaperSelectListener(final WallpaperAdapter wallpaperAdapter, final int position) {
         this.adapter = wallpaperAdapter;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
     public final void onClick(final View view) {
-        final WallpaperAdapter adapter = this.adapter;
         final Iterator<RecyclerData> iterator = adapter.data.iterator();
         while (iterator.hasNext()) {
             iterator.next().setChecked(false);

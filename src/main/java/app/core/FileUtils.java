@@ -41,9 +41,9 @@ public final class FileUtils {
         return new File(Environment.getExternalStorageDirectory() + "/.AppLockData/.RData");
     }
 
-    public static boolean isImageFile(String str) {
+    public static boolean isImageFile(String path) {
         // Substring match and case-sensitive: "a.jpg.txt" matches, "A.JPG" does not.
-        return str.contains(".jpg") || str.contains(".png") || str.contains(".heif") || str.contains(".heic") || str.contains(".webp");
+        return path.contains(".jpg") || path.contains(".png") || path.contains(".heif") || path.contains(".heic") || path.contains(".webp");
     }
 
     /**

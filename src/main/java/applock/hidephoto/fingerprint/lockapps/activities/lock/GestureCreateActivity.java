@@ -49,13 +49,13 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPatternRecorded(ArrayList<LockPatternView.PatternCell> arrayList) {
-        this.chosenPattern = arrayList;
+    public void onPatternRecorded(ArrayList<LockPatternView.PatternCell> pattern) {
+        this.chosenPattern = pattern;
     }
 
     @Override
-    public void showTipResource(int n) {
-        this.tipView.setText(n);
+    public void showTipResource(int resId) {
+        this.tipView.setText(resId);
     }
 
     @Override
