@@ -29,7 +29,7 @@ public final class AppInfoLoader implements Runnable {
         Drawable drawable = null;
         if (appInfo != null) {
             activity.appIcon = activity.packageManager.getApplicationIcon(appInfo);
-            activity.passwordKey = activity.packageManager.getApplicationLabel(activity.appInfo).toString();
+            activity.appLabel = activity.packageManager.getApplicationLabel(activity.appInfo).toString();
             drawable = activity.packageManager.getApplicationIcon(activity.appInfo);
         }
         boolean useCustomWallpaper = PreferenceStore.getInstance().preferences.getBoolean("USE_CUSTOM_WALLPAPER", false);
@@ -44,7 +44,7 @@ public final class AppInfoLoader implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.unlockTextView.setText(activity.passwordKey);
+                    activity.unlockTextView.setText(activity.appLabel);
                     // Glide runs only while the activity is neither destroyed nor finishing; the
                     // label is set in every case.
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {

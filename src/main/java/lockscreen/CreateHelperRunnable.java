@@ -12,8 +12,8 @@ public final class CreateHelperRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Creates a new PatternStore for the activity and stores it in prefsHelper, replacing any
+        // Creates a new PatternStore for the activity and stores it in patternStore, replacing any
         // earlier one.
-        activity.prefsHelper = new PatternStore(activity);
+        activity.patternStore = new PatternStore(activity);
     }
 }

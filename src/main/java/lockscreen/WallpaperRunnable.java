@@ -28,7 +28,7 @@ public final class WallpaperRunnable implements Runnable {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             Glide.with(activity).load(activity.appIcon).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(activity.iconView);
         }
-        activity.unlockTextView.setText(activity.passwordKey);
+        activity.unlockTextView.setText(activity.appLabel);
         // The background is built just before drawing, when unlockLayout has usually been
         // measured; the listener falls back to the display size if it has not.
         activity.unlockLayout.getViewTreeObserver().addOnPreDrawListener(new WallpaperPreDrawListener(this));

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Size;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -193,7 +192,6 @@ public class GestureSelfUnlockActivity extends BaseActivity implements CaptureCa
         this.patternView = findViewById(R.id.unlock_lock_view);
         keyPad = this.findViewById(R.id.keyPad);
         this.topLayout = this.findViewById(R.id.top_layout);
-        TextureView surfaceView = this.findViewById(R.id.texture_view);
         this.tipView = this.findViewById(R.id.lock_msg);
         this.topLayout.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
         this.wallpaperView = this.findViewById(R.id.ivWallpaper);

@@ -77,8 +77,8 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
     public PackageManager packageManager;
     public FrameLayout fingerPrintView;
     public GoodPinKeyPad keyPad;
-    public PatternStore prefsHelper;
-    public String passwordKey;
+    public PatternStore patternStore;
+    public String appLabel;
     public FingerprintHelper fingerprintHelper;
     public int failCount = 0;
     public FinishReceiver finishReceiver;
@@ -199,9 +199,9 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
 
         new Thread(new CreateHelperRunnable(this)).start();
 
-        PatternTouchHandler pth = new PatternTouchHandler(patternView);
-        pth.listener = new GestureUnlockListener(this);
-        this.patternView.setOnPatternListener(pth);
+        PatternTouchHandler touchHandler = new PatternTouchHandler(patternView);
+        touchHandler.listener = new GestureUnlockListener(this);
+        this.patternView.setOnPatternListener(touchHandler);
 
         this.patternView.setTactileFeedbackEnabled(PreferenceStore.getInstance().preferences.getBoolean("pattern_vibration", false));
         this.patternView.hideLine = PreferenceStore.getInstance().preferences.getBoolean("lock_is_hide_line", false);
@@ -240,12 +240,12 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
 
         Window window = this.getWindow();
         window.setStatusBarColor(Color.TRANSPARENT);
-        ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
         // Child groups fit system windows so content is padded clear of the now transparent status
         // bar.
-        int count = mContentView.getChildCount();
+        int count = contentView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View childView = mContentView.getChildAt(i);
+            View childView = contentView.getChildAt(i);
             if (childView instanceof ViewGroup) {
                 childView.setFitsSystemWindows(true);
                 ((ViewGroup) childView).setClipToPadding(true);
@@ -257,7 +257,6 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
         patternView = findViewById(R.id.unlock_lock_view);
 
         iconView = findViewById(R.id.unlock_icon);
-        ImageView bgLayout = findViewById(R.id.bg_layout);
         unlockTextView = findViewById(R.id.unlock_text);
         failTipView = findViewById(R.id.unlock_fail_tip);
         fingerPrintView = findViewById(R.id.fingerPrint);
