@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,7 +42,7 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
         View rootView = getLayoutInflater().inflate(R.layout.activity_view_video, null, false);
         // Id of the view looked up last, reported when the layout lacks it
         int missingId = com.google.android.material.R.id.action_bar;
-        if ((RelativeLayout) ViewFinder.findChildViewById(com.google.android.material.R.id.action_bar, rootView) != null) {
+        if (ViewFinder.findChildViewById(com.google.android.material.R.id.action_bar, rootView) != null) {
             missingId = R.id.frbackButton;
             FrameLayout frbackButton = (FrameLayout) ViewFinder.findChildViewById(R.id.frbackButton, rootView);
             if (frbackButton != null) {
@@ -55,11 +53,11 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
                     StyledPlayerView videoView = (StyledPlayerView) ViewFinder.findChildViewById(R.id.id_vw, rootView);
                     if (videoView != null) {
                         missingId = R.id.progressBar;
-                        if ((ProgressBar) ViewFinder.findChildViewById(R.id.progressBar, rootView) != null) {
+                        if (ViewFinder.findChildViewById(R.id.progressBar, rootView) != null) {
                             // The binding is built only after all five lookups return non-null.
                             // The action bar and progress bar are checked but not kept.
                             binding = new ActivityViewVideoBinding((FrameLayout) rootView, frbackButton, titleView, videoView);
-                            setContentView((FrameLayout) rootView);
+                            setContentView(rootView);
 
                             StyledPlayerView playerView = binding.playerView;
                             backButton = binding.backButton;

@@ -13,7 +13,6 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -243,27 +242,23 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
         if (!controller.isServiceRunning())
         {
             // Starts the application lock service
-            LockServiceController starter = LockServiceController.getInstance();
-            starter.context = this;
-            starter.startService(LockService.class);
+            controller.startService(LockService.class);
         }
 
-        LockServiceController runner = LockServiceController.getInstance();
-        runner.context = this;
         // start() is called on every launch, whether or not the service was already running.
-        runner.start();
+        controller.start();
     }
 
 	@Override
 	public final void initViews(Bundle savedInstanceState)
 	{
         // Initialize the views
-		searchLayout = (FrameLayout) findViewById(R.id.btn_search);
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		searchLayout = findViewById(R.id.btn_search);
+		tabLayout = findViewById(R.id.tab_layout);
+		viewPager = findViewById(R.id.view_pager);
 
         //set padding status bar
-        RelativeLayout rlTop = (RelativeLayout) findViewById(R.id.top_layout);
+        RelativeLayout rlTop = findViewById(R.id.top_layout);
         rlTop.setPadding(0, DeviceUtils.getStatusBarHeight(this),0,0);
 
         // set up loader
@@ -274,9 +269,9 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 		// Each icon shows a check for a permission that is already granted and is blank otherwise.
 		if(!Settings.canDrawOverlays(getApplicationContext()) || !hasUsageAccess(getApplicationContext()) ){
 			findViewById(R.id.dialog_permission_required).setVisibility(View.VISIBLE);
-			final CardView tvSet = (CardView) findViewById(R.id.tvSet);
-			usageAccessIcon = (ImageView) findViewById(R.id.swUsageAccess);
-			overlayIcon = (ImageView) findViewById(R.id.swDrawOverApp);
+			final CardView tvSet = findViewById(R.id.tvSet);
+			usageAccessIcon = findViewById(R.id.swUsageAccess);
+			overlayIcon = findViewById(R.id.swDrawOverApp);
 
 			if (Settings.canDrawOverlays(getApplicationContext())) {
 				overlayIcon.setImageResource(R.drawable.ic_check);
@@ -291,8 +286,8 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 				usageAccessIcon.destroyDrawingCache();
 			}
 
-			final RelativeLayout rlDisplayOver = (RelativeLayout) findViewById(R.id.rlDisplayOver);
-			final RelativeLayout rlUsageAccess = (RelativeLayout) findViewById(R.id.rlUsageAccess);
+			final RelativeLayout rlDisplayOver = findViewById(R.id.rlDisplayOver);
+			final RelativeLayout rlUsageAccess = findViewById(R.id.rlUsageAccess);
 
 			rlDisplayOver.setOnClickListener(new OverlayPermissionClickListener(this));
 			rlUsageAccess.setOnClickListener(new UsageAccessClickListener(this));
@@ -304,7 +299,7 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 			checkMiuiPopupPermission();
 		}
 
-		ActivityHelper.loadAd(MainActivity.this, (ViewGroup) findViewById(R.id.ad_container), true);
+		ActivityHelper.loadAd(MainActivity.this, findViewById(R.id.ad_container), true);
 
 	}
 
@@ -420,14 +415,14 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 		tabFragments.add(lockedList);
 
 		// construct the adapter
-		TabPagerAdapter mPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		// The fields must be set before setAdapter, because the adapter reads titles for its count
 		// and labels.
-		mPagerAdapter.fragments = tabFragments;
-		mPagerAdapter.titles = tabTitles;
+		pagerAdapter.fragments = tabFragments;
+		pagerAdapter.titles = tabTitles;
 
 		// Set adapter
-		viewPager.setAdapter(mPagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		// The pager saves no state, so after a reload its pages come from the new adapter instead
 		// of restored state.
 		viewPager.setSaveEnabled(false);
@@ -489,12 +484,10 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 
 				@Override
 				public void onShow(DialogInterface dialog) {
-					SearchDialog tempSearchDialog = searchDialog;
-
-					tempSearchDialog.searchEdit.requestFocus();
+					searchDialog.searchEdit.requestFocus();
 					// The keyboard is shown 200 ms after focus is requested, giving the dialog
 					// time to finish appearing.
-					tempSearchDialog.searchEdit.postDelayed(new ShowKeyboardRunnable(tempSearchDialog, MainActivity.this), 200);
+					searchDialog.searchEdit.postDelayed(new ShowKeyboardRunnable(searchDialog, MainActivity.this), 200);
 				}
 			});
 			searchDialog.show();

@@ -1,6 +1,5 @@
 package applock.hidephoto.fingerprint.lockapps.activities.main;
 
-import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 
@@ -13,12 +12,9 @@ public final class MainPermissionClickListener implements View.OnClickListener {
 
     @Override 
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        Context applicationContext = mainActivity.getApplicationContext();
-        int i = MainActivity.REQUEST_CODE_NONE;
         // Asks for one missing permission per click, in a fixed order: overlay first, then usage
         // access, then the rest once both are granted.
-        if (!Settings.canDrawOverlays(applicationContext)) {
+        if (!Settings.canDrawOverlays(mainActivity.getApplicationContext())) {
             mainActivity.requestOverlayPermission();
         } else if (!MainActivity.hasUsageAccess(mainActivity.getApplicationContext())) {
             MainActivity.requestUsageAccess(mainActivity);

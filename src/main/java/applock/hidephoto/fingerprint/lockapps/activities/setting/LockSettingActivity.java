@@ -241,12 +241,8 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                     // The steps run in order: cancel, stop any running service, start a fresh one,
                     // then schedule. This leaves exactly one running instance built from the new
                     // state.
-                    LockServiceController starter = LockServiceController.getInstance();
-                    starter.context = this;
-                    starter.startService(LockService.class);
-                    LockServiceController scheduler = LockServiceController.getInstance();
-                    scheduler.context = this;
-                    scheduler.schedule();
+                    controller.startService(LockService.class);
+                    controller.schedule();
                 } else {
                     // Turning the lock off cancels, stops the service only if it is running, and
                     // cancels again.
@@ -256,9 +252,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                     if (controller.isServiceRunning()) {
                         controller.context.stopService(new Intent(controller.context, LockService.class));
                     }
-                    LockServiceController canceller = LockServiceController.getInstance();
-                    canceller.context = this;
-                    canceller.cancel();
+                    controller.cancel();
                 }
                 break;
             case R.id.checkbox_lock_screen_switch_on_phone_lock:
@@ -319,7 +313,6 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
         Intent it;
         switch (v.getId()) {
             case R.id.lock_time:
-                String seletedTimeTitle = PreferenceStore.getInstance().preferences.getString("lock_apart_title", "");
                 lockTimeDialog.show();
                 break;
             case R.id.btn_change_pwd:

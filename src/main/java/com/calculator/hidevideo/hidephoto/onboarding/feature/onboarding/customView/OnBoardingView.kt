@@ -160,8 +160,8 @@ class OnBoardingView(
         if (PreferenceStore.getInstance().preferences.getBoolean("is_lock", true)) {
             // Both branches and the final finish() cast the context, so this view must be hosted
             // with an Activity context or a ClassCastException is thrown.
-            val intent1 = Intent(context, CreatePwdActivity::class.java)
-            (this.context as Activity).startActivity(intent1)
+            val intent = Intent(context, CreatePwdActivity::class.java)
+            (this.context as Activity).startActivity(intent)
         } else {
             val intent = Intent(context, GestureSelfUnlockActivity::class.java)
             intent.putExtra("lock_package_name", "com.hidephoto.fingerprint.applock")
