@@ -52,27 +52,27 @@ public final class FileUtils {
      */
     public static void moveFileToDir(File src, File toLocation) throws IOException {
         File target = new File(toLocation, src.getName());
-        FileChannel fileChannel = null;
-        FileChannel fileChannel2 = null;
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
         try {
-            fileChannel = new FileOutputStream(target).getChannel();
-            fileChannel2 = new FileInputStream(src).getChannel();
-            fileChannel2.transferTo(0L, fileChannel2.size(), fileChannel);
-            fileChannel2.close();
+            outChannel = new FileOutputStream(target).getChannel();
+            inChannel = new FileInputStream(src).getChannel();
+            inChannel.transferTo(0L, inChannel.size(), outChannel);
+            inChannel.close();
             // The result of delete is ignored, so both copies can remain.
             src.delete();
         } catch (Throwable e) {
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
             throw e;
         }
-        fileChannel2.close();
-        if (fileChannel != null) {
-            fileChannel.close();
+        inChannel.close();
+        if (outChannel != null) {
+            outChannel.close();
         }
     }
 
@@ -122,33 +122,33 @@ public final class FileUtils {
     }
 
     /**
-     * Copies file into file2 with the suffix removed, then deletes the original.
+     * Copies src into toLocation with the suffix removed, then deletes the original.
      */
-    public static void restoreFile(File file, File file2) throws IOException {
-        String name = file.getName();
+    public static void restoreFile(File src, File toLocation) throws IOException {
+        String name = src.getName();
         // replace removes every occurrence of the suffix, not just a trailing one.
         String restoredName = name.replace("433.3ez.zz", "");
-        File file3 = new File(file2, restoredName);
-        FileChannel fileChannel = null;
-        FileChannel fileChannel2 = null;
+        File target = new File(toLocation, restoredName);
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
         try {
-            fileChannel = new FileOutputStream(file3).getChannel();
-            fileChannel2 = new FileInputStream(file).getChannel();
-            fileChannel2.transferTo(0L, fileChannel2.size(), fileChannel);
-            fileChannel2.close();
-            file.delete();
+            outChannel = new FileOutputStream(target).getChannel();
+            inChannel = new FileInputStream(src).getChannel();
+            inChannel.transferTo(0L, inChannel.size(), outChannel);
+            inChannel.close();
+            src.delete();
         } catch (Throwable th) {
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
             throw th;
         }
-        fileChannel2.close();
-        if (fileChannel != null) {
-            fileChannel.close();
+        inChannel.close();
+        if (outChannel != null) {
+            outChannel.close();
         }
     }
 
