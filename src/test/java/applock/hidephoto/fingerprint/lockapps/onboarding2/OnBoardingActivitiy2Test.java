@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the second onboarding's next button moves through its three pages. */
+/** The second onboarding's next button moves through its three pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingActivitiy2Test {
 

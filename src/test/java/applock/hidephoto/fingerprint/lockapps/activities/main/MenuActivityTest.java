@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the hub opens its screens, the settings through the app's own lock; Back asks first. */
+/** The hub opens its screens, the settings through the app's own lock; Back asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private MenuActivity menu;

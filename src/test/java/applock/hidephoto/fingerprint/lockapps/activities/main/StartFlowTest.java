@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 and 2: the first run up to CreatePwd, and a later start through the app's own lock. */
+/** The first run up to CreatePwd, and a later start through the app's own lock. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private PreferenceStore store;
