@@ -13,8 +13,6 @@ import androidx.lifecycle.LifecycleOwner;
 import applock.hidephoto.fingerprint.lockapps.activities.lock.GestureUnlockActivity;
 import applock.hidephoto.fingerprint.lockapps.model.MessageEvent;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +69,6 @@ public class LockApplication extends LitePalApplication implements Application.A
             store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context);
         }
         activityList = new ArrayList();
-        Gson gson = new Gson();
         // Subscribes this application to EventBus so MessageEvent posts reach onMessageEvent on
         // the main thread.
         EventBus.getDefault().register(this);

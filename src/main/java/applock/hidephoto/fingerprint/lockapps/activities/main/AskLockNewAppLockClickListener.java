@@ -25,7 +25,6 @@ public final class AskLockNewAppLockClickListener implements View.OnClickListene
      */
     @Override 
     public final void onClick(View view) {
-        new CommLockInfoManager(this.activity);
         CommLockInfoManager.setLockStatus(this.packageName, true);
         this.dialog.dismiss();
         this.askDialog.finishAndRemoveTask();

@@ -56,9 +56,9 @@ class DeleteConfirmListener(private val position: Int, private val owner: AppCom
                         adapter!!.activity.showLoadingDialog()
                         Thread(adapter.PositiveActionTask()).start()
                     } else {
-                        val id = activity.folderAdapter
-                        id!!.activity.showLoadingDialog()
-                        Thread(id.PositiveActionTask()).start()
+                        val adapter = activity.folderAdapter
+                        adapter!!.activity.showLoadingDialog()
+                        Thread(adapter.PositiveActionTask()).start()
                     }
                     activity.updateEmptyState()
                 } else if(position == activity.ACTION_UNLOCK){
@@ -67,9 +67,9 @@ class DeleteConfirmListener(private val position: Int, private val owner: AppCom
                         adapter!!.activity.showLoadingDialog()
                         Thread(adapter.NegativeActionTask()).start()
                     } else {
-                        val id = activity.folderAdapter
-                        id!!.activity.showLoadingDialog()
-                        Thread(id.NegativeActionTask()).start()
+                        val adapter = activity.folderAdapter
+                        adapter!!.activity.showLoadingDialog()
+                        Thread(adapter.NegativeActionTask()).start()
                     }
                     activity.updateEmptyState()
                 }

@@ -47,7 +47,7 @@ import app.dialogs.ShowKeyboardRunnable;
 import app.contract.LockListView;
 import app.loader.LockAppsLoader;
 import controller.LockServiceController;
-import popup.ViewFinder;
+import popup.PopupPermissions;
 import app.core.DeviceUtils;
 import app.core.PermissionChecker;
 import app.core.PreferenceStore;
@@ -315,8 +315,8 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 			} catch (Exception ignored) {
 			}
 			if (!TextUtils.isEmpty(miuiVersion)) {
-				if(!ViewFinder.hasPopupPermission(this)){
-					ViewFinder.openPopupPermissionSettings(this);
+				if(!PopupPermissions.hasPopupPermission(this)){
+					PopupPermissions.openPopupPermissionSettings(this);
 					Toast.makeText(this, getResources().getString(R.string.please_allow_popup), Toast.LENGTH_LONG).show();
 				}
 			}

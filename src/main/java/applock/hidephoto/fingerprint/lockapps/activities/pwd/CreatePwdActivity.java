@@ -237,13 +237,12 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void setPatternCorrect(boolean correct) {
-        LockPatternView.DisplayMode finish = LockPatternView.DisplayMode.Correct;
         if (correct) {
             patternView.correct = true;
         } else {
             patternView.correct = false;
         }
-        patternView.setDisplayMode(finish);
+        patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * MIUI's "show pop-up windows while running in the background" permission.
  */
-public final class ViewFinder {
+public final class PopupPermissions {
 
     // MIUI's app op for starting activities from the background
     public static final int OP_BACKGROUND_START_ACTIVITY = 10021;
