@@ -231,8 +231,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                 if (isChecked) {
                     // Restart the lock service if it is already running
                     LockServiceController controller = LockServiceController.getInstance();
-                    // The controller's calls use its context field, so the field is set before
-                    // every use.
+                    // The controller's calls use its context field, so the field is set first.
                     controller.context = this;
                     controller.cancel();
                     if (controller.isServiceRunning()) {
@@ -244,15 +243,14 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                     controller.startService(LockService.class);
                     controller.schedule();
                 } else {
-                    // Turning the lock off cancels, stops the service only if it is running, and
-                    // cancels again.
+                    // Turning the lock off cancels the keep-alive alarm and stops the service only if
+                    // it is running.
                     LockServiceController controller = LockServiceController.getInstance();
                     controller.context = this;
                     controller.cancel();
                     if (controller.isServiceRunning()) {
                         controller.context.stopService(new Intent(controller.context, LockService.class));
                     }
-                    controller.cancel();
                 }
                 break;
             case R.id.checkbox_lock_screen_switch_on_phone_lock:
