@@ -71,7 +71,7 @@ public class AskLockNewAppDialog extends BaseDialog {
             // The checkbox goes to the "later" handler so it can read its state when the user
             // declines.
             cardNo.setOnClickListener(new AskLockNewAppConfirmClickListener(this, cbDoShow, dialog));
-            cardYes.setOnClickListener(new AskLockNewAppLockClickListener(this, this, app, dialog));
+            cardYes.setOnClickListener(new AskLockNewAppLockClickListener(this, app, dialog));
             dialog.show();
             dialog.setOnKeyListener(new AskLockNewAppKeyListener(this));
         } else finish();

@@ -1,6 +1,5 @@
 package applock.hidephoto.fingerprint.lockapps.activities.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -8,13 +7,11 @@ import applock.hidephoto.fingerprint.lockapps.db.CommLockInfoManager;
 
 public final class AskLockNewAppLockClickListener implements View.OnClickListener {
     public final AskLockNewAppDialog askDialog;
-    public final Activity activity;
     public final String packageName;
     public final Dialog dialog;
 
-    public AskLockNewAppLockClickListener(AskLockNewAppDialog askDialog, Activity activity, String packageName, Dialog dialog) {
+    public AskLockNewAppLockClickListener(AskLockNewAppDialog askDialog, String packageName, Dialog dialog) {
         this.askDialog = askDialog;
-        this.activity = activity;
         this.packageName = packageName;
         this.dialog = dialog;
     }

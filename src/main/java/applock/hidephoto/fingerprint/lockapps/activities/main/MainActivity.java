@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity implements LockListView, View.OnC
 
         // Initialize the lock service controller
         LockServiceController controller = LockServiceController.getInstance();
-        // The controller is a shared instance, so its context is set to this activity before each
-        // use.
+        // The controller is a shared instance, so its context is set to this activity before it is
+        // used.
         controller.context = this;
 
         // if the service is not running then start it
